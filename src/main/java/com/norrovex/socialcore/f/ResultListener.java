@@ -1,0 +1,11 @@
+package com.norrovex.socialcore.f;
+
+import com.norrovex.socialcore.g.SocialResult;
+
+/**
+ * Error paths in SocialComponent pass the shared default result, so its fields can change after
+ * this call returns.
+ */
+public interface ResultListener {
+    void onResult(SocialResult result);
+}

@@ -1,0 +1,52 @@
+package com.soldalin.game.network.convert;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import e.c_2;
+import e.e_2;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+/**
+ * 自定义ResponseBodyConverter
+ */
+public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+  private static final String TAG = "dao";
+
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
+
+  MyGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
+  }
+
+  @Override
+  public T convert(ResponseBody value) throws IOException {
+    e_2 source = value.source();
+    source.b(Long.MAX_VALUE);
+    c_2 buffer = source.a();
+    // UTF-8 is used when the response has no content type or its type names no charset.
+    Charset charset = Charset.forName("UTF8");
+    MediaType mediaType = value.contentType();
+    if (mediaType != null) {
+      charset = mediaType.charset(Charset.forName("UTF8"));
+    }
+    String json = buffer.C(charset);
+
+    // The body is closed even when parsing throws, so the response is always released.
+    try {
+      return adapter.fromJson(json);
+    } finally {
+      value.close();
+    }
+
+  }
+}

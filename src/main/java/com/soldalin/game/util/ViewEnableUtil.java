@@ -1,0 +1,39 @@
+package com.soldalin.game.util;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import c.a.m;
+
+import java.util.List;
+
+public class ViewEnableUtil {
+    /**
+     * Fails on the first blank field, and always fails when checkNumberPhone is false; buffer
+     * collects one value per field.
+     */
+    private static m<List<Boolean>> getEnableObservable(boolean checkNumberPhone, EditText...editTexts) {
+        return m.fromArray(editTexts)
+                .flatMap(editText -> {
+                    if (!TextUtils.isEmpty(editText.getText().toString().trim()) && checkNumberPhone) {
+                        return m.just(true);
+                    } else {
+                        return m.error(new RuntimeException());
+                    }
+                }).buffer(editTexts.length);
+    }
+
+    public static void verificationEditText(View btnView, EditText... editTexts) {
+        verificationEditText(true, btnView, editTexts);
+    }
+
+    public static void verificationEditText(boolean checkNumberPhone, View btnView, EditText... editTexts) {
+        // The button ends up enabled only if every field has non-blank text.
+        getEnableObservable(checkNumberPhone, editTexts).subscribe(booleans -> {
+            btnView.setEnabled(true);
+        }, throwable -> {
+            btnView.setEnabled(false);
+        }).dispose();
+    }
+}

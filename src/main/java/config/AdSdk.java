@@ -1,0 +1,18 @@
+package config;
+
+import android.content.Context;
+
+import app.ad.model.AdLoader2;
+
+/**
+ * 加载SDK的基本父类型
+ */
+public interface AdSdk {
+
+    <Callback> void loadAD(AdLoader2 listener, String template, Callback option);
+    /**
+     * Each vendor implementation receives the shared context and the whole config, not only its
+     * own spec.
+     */
+    void initSDK(Context context, config.AdConfig config);
+}
