@@ -4,19 +4,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
 /**
  * Relays purchase updates to a one-shot callback that is set through setCallback.
  */
-public class BillingPayListener implements l {
+public class BillingPayListener implements PurchasesUpdatedListener {
     private BillingPayListener listener = null;
 
     @Override
-    public void onPurchasesUpdated(@NonNull g billingResult,
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                    @Nullable List<Purchase> purchases) {
         if (null != listener) {
             listener.onPurchasesUpdated(billingResult, purchases);

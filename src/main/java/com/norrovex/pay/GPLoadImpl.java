@@ -9,17 +9,17 @@ import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class GPLoadImpl {
     }
 
 
-    private c_2 billingClient = null;
+    private BillingClient billingClient = null;
     private BillingPayListener mBillingPayListener;
     private Map<String, SkuInfo> mSkuDetailsMap = new HashMap<>();
     private InitCallback mInitCallback;
@@ -114,13 +114,14 @@ public class GPLoadImpl {
         mLogListener = logListener;
         mAllSkus = allSkus;
 
-        mBillingPayListener = new BillingPayListener();
-        // The client is built only on the first init, and later calls reuse it.
+        // The client and its purchase relay are built only on the first init, and later calls
+        // reuse both, so pay always sets its callback on the relay the client reports to.
         if (billingClient == null) {
-            c_2.a_2 a2 = c_2.f(activity);
-            a2.c(mBillingPayListener);
-            a2.b();
-            billingClient = a2.a();
+            mBillingPayListener = new BillingPayListener();
+            BillingClient.Builder a2 = BillingClient.newBuilder(activity);
+            a2.setListener(mBillingPayListener);
+            a2.enablePendingPurchases();
+            billingClient = a2.build();
         }
         connectGoogle(new InitCallback() {
             @Override
@@ -140,13 +141,13 @@ public class GPLoadImpl {
      * with success false.
      */
     private void connectGoogle(InitCallback callback) {
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             Log.d(TAG, "BillingClient: Start connection...");
-            billingClient.i(new e_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(@NonNull g billingResult) {
-                    int responseCode = billingResult.b();
-                    String debugMessage = billingResult.a();
+                public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                    int responseCode = billingResult.getResponseCode();
+                    String debugMessage = billingResult.getDebugMessage();
                     Log.d(TAG, "BillingClient onBillingSetupFinished: " + responseCode + "\uff0c" + "msg: " + debugMessage +
                             ", callback: " + (mInitCallback != null));
                     if (null != callback) {
@@ -155,7 +156,7 @@ public class GPLoadImpl {
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     Log.d(TAG, "BillingClient: onBillingServiceDisconnected");
                     if (null != callback) {
                         callback.onInit(false, -1, "BillingClient onBillingServiceDisconnected");
@@ -195,19 +196,19 @@ public class GPLoadImpl {
         }
         Log.d(TAG, "querySkuDetailSingle start sku: " + sku + ", isInApp: " + skuModel.isInApp);
 
-        m.a_2 a2 = m.c();
+        SkuDetailsParams.Builder a2 = SkuDetailsParams.newBuilder();
         // The product type comes from the sku model: "inapp" when isInApp is true, otherwise
         // "subs".
-        a2.c((skuModel.isInApp) ? "inapp" : "subs");
-        a2.b(Arrays.asList(sku));
+        a2.setType((skuModel.isInApp) ? "inapp" : "subs");
+        a2.setSkusList(Arrays.asList(sku));
 
-        m skuDetailsParams = a2.a();
-        billingClient.h(skuDetailsParams, new n() {
+        SkuDetailsParams skuDetailsParams = a2.build();
+        billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
             @Override
-            public void a(@NonNull g billingResult,
+            public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
                           @Nullable List<SkuDetails> skuDetailsList) {
                 Log.d(TAG, "querySkuDetailSingle sku:" + sku + ", result : " + (billingResult != null) +
-                        ", code: " + billingResult.b() + ", msg: " + billingResult.a());
+                        ", code: " + billingResult.getResponseCode() + ", msg: " + billingResult.getDebugMessage());
                 if (billingResult == null) {
                     printAliLog("querySkuDetailSingle", "fail null");
                     if (listener != null) {
@@ -216,8 +217,8 @@ public class GPLoadImpl {
                     }
                     return;
                 }
-                int code = billingResult.b();
-                String msg = billingResult.a();
+                int code = billingResult.getResponseCode();
+                String msg = billingResult.getDebugMessage();
                 if (code != 0) {
                     printAliLog("querySkuDetailSingle", "fail sku:" + sku + " code-" + code + " msg-" + msg);
                     if (listener != null) {
@@ -231,7 +232,7 @@ public class GPLoadImpl {
                     for (SkuDetails details : skuDetailsList) {
                         // Matched ignoring case, but stored under the caller's spelling so that
                         // the containsKey check above hits on the next call.
-                        if (details.f().equalsIgnoreCase(sku)) {
+                        if (details.getSku().equalsIgnoreCase(sku)) {
                             SkuInfo info = new SkuInfo(details);
                             mSkuDetailsMap.put(sku, info);
                             if (listener != null) {
@@ -279,17 +280,17 @@ public class GPLoadImpl {
         }
         Log.d(TAG, "querySkuDetailsAll start isInApp: " + isInApp + ", isInnerCall: " + isInnerCall + ", size: " + remoteSkus.size());
 
-        m.a_2 a2 = m.c();
-        a2.c((isInApp) ? "inapp" : "subs");
-        a2.b(remoteSkus);
+        SkuDetailsParams.Builder a2 = SkuDetailsParams.newBuilder();
+        a2.setType((isInApp) ? "inapp" : "subs");
+        a2.setSkusList(remoteSkus);
 
-        m skuDetailsParams = a2.a();
-        billingClient.h(skuDetailsParams, new n() {
+        SkuDetailsParams skuDetailsParams = a2.build();
+        billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
             @Override
-            public void a(@NonNull g billingResult,
+            public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
                           @Nullable List<SkuDetails> skuDetailsList) {
                 Log.d(TAG, "querySkuDetailsAll isInApp-" + isInApp + ", isInnerCall: " + isInnerCall + ", result : " + (billingResult != null) +
-                        ", code: " + billingResult.b() + ", msg: " + billingResult.a());
+                        ", code: " + billingResult.getResponseCode() + ", msg: " + billingResult.getDebugMessage());
                 if (billingResult == null) {
                     printAliLog("querySkuDetailsAll", "fail null");
                     if (listener != null) {
@@ -298,8 +299,8 @@ public class GPLoadImpl {
                     }
                     return;
                 }
-                int code = billingResult.b();
-                String msg = billingResult.a();
+                int code = billingResult.getResponseCode();
+                String msg = billingResult.getDebugMessage();
                 if (code != 0) {
                     printAliLog("querySkuDetailsAll", "fail isInApp-" + isInApp + " code-" + code + " msg-" + msg);
                     if (listener != null) {
@@ -312,7 +313,7 @@ public class GPLoadImpl {
                 // overwrites older cache entries with the same key.
                 Map<String, SkuInfo> infoList = new HashMap<>();
                 for (SkuDetails skuDetails : skuDetailsList) {
-                    infoList.put(skuDetails.f(), new SkuInfo(skuDetails));
+                    infoList.put(skuDetails.getSku(), new SkuInfo(skuDetails));
                 }
                 mSkuDetailsMap.putAll(infoList);
 
@@ -340,24 +341,24 @@ public class GPLoadImpl {
                             + msg + "]", null);
                     return;
                 }
-                billingClient.g((isInApp) ? "inapp" : "subs",
-                        new k() {
+                billingClient.queryPurchasesAsync((isInApp) ? "inapp" : "subs",
+                        new PurchasesResponseListener() {
                             @Override
-                            public void a(@NonNull g billingResult, @NonNull List<Purchase> list) {
-                                if (billingResult.b() != 0) {
-                                    Log.e(TAG, "getPurchaseAll errorCode: " + billingResult.b()
-                                            + ", msg: " + billingResult.a());
-                                    listener.onResult(false, billingResult.b(), billingResult.a(), null);
+                            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
+                                if (billingResult.getResponseCode() != 0) {
+                                    Log.e(TAG, "getPurchaseAll errorCode: " + billingResult.getResponseCode()
+                                            + ", msg: " + billingResult.getDebugMessage());
+                                    listener.onResult(false, billingResult.getResponseCode(), billingResult.getDebugMessage(), null);
                                     return;
                                 }
                                 Log.d(TAG, "getPurchaseAll success count: " + ((list != null) ? list.size() : 0));
                                 List<PurchaseInfo> purchaseList = new ArrayList<>();
                                 if (null != list && !list.isEmpty()) {
                                     for (Purchase purchase : list) {
-                                        final int state = purchase.d();
+                                        final int state = purchase.getPurchaseState();
                                         // Only the first product id is used. A purchase with no
                                         // product id gets "" and so finds no SkuInfo.
-                                        final String productId = (purchase.i() != null && purchase.i().size() > 0) ? purchase.i().get(0) : "";
+                                        final String productId = (purchase.getSkus() != null && purchase.getSkus().size() > 0) ? purchase.getSkus().get(0) : "";
                                         // May be null when this id is not in the cache.
                                         SkuInfo skuInfo = mSkuDetailsMap.get(productId);
                                         // 1 = purchased, 2 = pending
@@ -398,26 +399,26 @@ public class GPLoadImpl {
                             + msg + "]", null);
                     return;
                 }
-                billingClient.g((skuModel.isInApp) ? "inapp" : "subs",
-                        new k() {
+                billingClient.queryPurchasesAsync((skuModel.isInApp) ? "inapp" : "subs",
+                        new PurchasesResponseListener() {
                             @Override
-                            public void a(@NonNull g billingResult, @NonNull List<Purchase> list) {
-                                if (billingResult.b() != 0) {
-                                    Log.e(TAG, "getPurchasesSingle errorCode: " + billingResult.b()
-                                            + ", msg: " + billingResult.a());
-                                    listener.onResult(false, billingResult.b(), billingResult.a(), null);
+                            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
+                                if (billingResult.getResponseCode() != 0) {
+                                    Log.e(TAG, "getPurchasesSingle errorCode: " + billingResult.getResponseCode()
+                                            + ", msg: " + billingResult.getDebugMessage());
+                                    listener.onResult(false, billingResult.getResponseCode(), billingResult.getDebugMessage(), null);
                                     return;
                                 }
                                 Log.d(TAG, "getPurchasesSingle success count: " + ((list != null) ? list.size() : 0));
                                 if (null != list && !list.isEmpty()) {
                                     for (Purchase purchase : list) {
-                                        final int state = purchase.d();
-                                        final String productId = (purchase.i() != null && purchase.i().size() > 0) ? purchase.i().get(0) : "";
+                                        final int state = purchase.getPurchaseState();
+                                        final String productId = (purchase.getSkus() != null && purchase.getSkus().size() > 0) ? purchase.getSkus().get(0) : "";
                                         // The first product id is compared ignoring case, and the
                                         // first purchased or pending match wins.
                                         if (sku.equalsIgnoreCase(productId) &&
                                                 (state == 1 || state == 2)) {
-                                            listener.onResult(true, billingResult.b(), billingResult.a(),
+                                            listener.onResult(true, billingResult.getResponseCode(), billingResult.getDebugMessage(),
                                                     new PurchaseInfo(purchase, skuInfo));
                                             return;
                                         }
@@ -447,11 +448,11 @@ public class GPLoadImpl {
             payListener.onResult(false, 6, "sku not in init array", null);
             return;
         }
-        g supportResult = billingClient.c("subscriptions");
+        BillingResult supportResult = billingClient.isFeatureSupported("subscriptions");
         // Only subscriptions are blocked by this check. A null support result lets the flow go on.
-        if (!skuModel.isInApp && (supportResult != null && supportResult.b() != 0)) {
+        if (!skuModel.isInApp && (supportResult != null && supportResult.getResponseCode() != 0)) {
             if (payListener != null) {
-                payListener.onResult(false, supportResult.b(), "\u4e0d\u652f\u6301\u8ba2\u9605: " + supportResult.a(), null);
+                payListener.onResult(false, supportResult.getResponseCode(), "\u4e0d\u652f\u6301\u8ba2\u9605: " + supportResult.getDebugMessage(), null);
             }
             return;
         }
@@ -468,16 +469,16 @@ public class GPLoadImpl {
                     }
                     return;
                 }
-                f_2.a_2 a2 = f_2.b();
-                a2 .c(skuInfo.skuDetails);
-                a2.b(payload);
-                f_2 flowParams = a2.a();
+                BillingFlowParams.Builder a2 = BillingFlowParams.newBuilder();
+                a2 .setSkuDetails(skuInfo.skuDetails);
+                a2.setObfuscatedAccountId(payload);
+                BillingFlowParams flowParams = a2.build();
 
                 // A launch code other than 0 fails here. Code 0 only means the flow started, and
                 // the outcome arrives later in onPurchasesUpdated.
-                g responseCode = billingClient.e(activity, flowParams);
-                int code2 = responseCode.b();
-                String msg2 = responseCode.a();
+                BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
+                int code2 = responseCode.getResponseCode();
+                String msg2 = responseCode.getDebugMessage();
                 Log.e(TAG, "pay is ready code: " + code2 + ", msg: " + msg2);
                 if (code2 != 0) {
                     if (payListener != null) {
@@ -489,15 +490,15 @@ public class GPLoadImpl {
                     // first update.
                     mBillingPayListener.setCallback(new BillingPayListener() {
                         @Override
-                        public void onPurchasesUpdated(@NonNull g billingResult,
+                        public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                                        @Nullable List<Purchase> purchases) {
                             // With a null result the pay listener is not called.
                             if (billingResult == null) {
                                 Log.e(TAG, "pay onPurchasesUpdated billingResult is null");
                                 return;
                             }
-                            int code = billingResult.b();
-                            String msg = billingResult.a();
+                            int code = billingResult.getResponseCode();
+                            String msg = billingResult.getDebugMessage();
                             Log.d(TAG, "pay onPurchasesUpdated success code: " + code + ", msg: " + msg + ", size: " +
                                     (purchases == null ? 0 : purchases.size()));
                             if (code == 0) {
@@ -509,8 +510,8 @@ public class GPLoadImpl {
                                         // Matched on the first product id ignoring case. Code 7
                                         // means the update succeeded but held no purchase for this
                                         // sku, so a purchase query may still find it.
-                                        if (p.i() != null && p.i().size() > 0
-                                                && p.i().get(0).equalsIgnoreCase(sku)) {
+                                        if (p.getSkus() != null && p.getSkus().size() > 0
+                                                && p.getSkus().get(0).equalsIgnoreCase(sku)) {
                                             purchased = p;
                                             break;
                                         }
@@ -567,14 +568,14 @@ public class GPLoadImpl {
             listener.onResult(true, 0, "isAcknowledged");
         } else {
             // The request carries only the purchase token.
-            h.a_2 params = h.b();
-            params.b(purchaseInfo.purchaseToken);
-            billingClient.b(params.a(),
-                    new i() {
+            ConsumeParams.Builder params = ConsumeParams.newBuilder();
+            params.setPurchaseToken(purchaseInfo.purchaseToken);
+            billingClient.consumeAsync(params.build(),
+                    new ConsumeResponseListener() {
                         @Override
-                        public void a(@NonNull g billingResult, @NonNull String purchaseToken) {
-                            int code = billingResult.b();
-                            String msg = billingResult.a();
+                        public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
+                            int code = billingResult.getResponseCode();
+                            String msg = billingResult.getDebugMessage();
                             Log.d(TAG, "consumeInApp onConsumeResponse code: " + code + ",msg " + msg);
                             if (listener != null) {
                                 // Success only for response code 0.
@@ -594,14 +595,14 @@ public class GPLoadImpl {
         if (purchaseInfo.isAcknowledged()) {
             listener.onResult(true, 0, "isAcknowledged");
         } else {
-            a_2.a_3 params = a_2.b();
-            params.b(purchaseInfo.purchaseToken);
-            billingClient.a(params.a(),
-                    new b_2() {
+            AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
+            params.setPurchaseToken(purchaseInfo.purchaseToken);
+            billingClient.acknowledgePurchase(params.build(),
+                    new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void a(g billingResult) {
-                            int code = billingResult.b();
-                            String msg = billingResult.a();
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                            int code = billingResult.getResponseCode();
+                            String msg = billingResult.getDebugMessage();
                             Log.d(TAG, "consumeSub onAcknowledgePurchaseResponse code: " + code + ",msg " + msg);
 
                             if (listener != null) {

@@ -1,36 +1,36 @@
 package com.norrovex.pay;
 
 import com.android.billingclient.api.Purchase;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PurchaseInfo { //google 支付结果
-    @c_2("productId")
+    @SerializedName("productId")
     public String productId;
 
-    @c_2("orderId")
+    @SerializedName("orderId")
     public String orderId;
-    @c_2("purchaseToken")
+    @SerializedName("purchaseToken")
     public String purchaseToken;
 
-    @c_2("purchaseTime")
+    @SerializedName("purchaseTime")
     public long purchaseTime;
-    @c_2("quantity")
+    @SerializedName("quantity")
     public int quantity = 0;
 
-    @c_2("state")
+    @SerializedName("state")
     public int state = 0;   // 1 = purchased
 
-    @c_2("developerPayload")
+    @SerializedName("developerPayload")
     public String developerPayload;
-    @c_2("signature")
+    @SerializedName("signature")
     public String signature;
 
-    @c_2("isAcknowledged")
+    @SerializedName("isAcknowledged")
     public boolean isAcknowledged;
-    @c_2("isAutoRenewing")
+    @SerializedName("isAutoRenewing")
     public boolean isAutoRenewing;
 
-    @c_2("skuInfo")
+    @SerializedName("skuInfo")
     public SkuInfo skuInfo;
 
     /**
@@ -38,16 +38,16 @@ public class PurchaseInfo { //google 支付结果
      * skuInfo may be null.
      */
     public PurchaseInfo(Purchase purchase, SkuInfo skuInfo) {
-        productId = (purchase.i() != null && purchase.i().size() > 0) ? purchase.i().get(0) : "";
-        state = purchase.d();
-        quantity = purchase.g();
-        purchaseTime = purchase.e();
-        developerPayload = purchase.a();
-        purchaseToken = purchase.f();
-        orderId = purchase.b();
-        signature = purchase.h();
-        isAcknowledged = purchase.j();
-        isAutoRenewing = purchase.k();
+        productId = (purchase.getSkus() != null && purchase.getSkus().size() > 0) ? purchase.getSkus().get(0) : "";
+        state = purchase.getPurchaseState();
+        quantity = purchase.getQuantity();
+        purchaseTime = purchase.getPurchaseTime();
+        developerPayload = purchase.getDeveloperPayload();
+        purchaseToken = purchase.getPurchaseToken();
+        orderId = purchase.getOrderId();
+        signature = purchase.getSignature();
+        isAcknowledged = purchase.isAcknowledged();
+        isAutoRenewing = purchase.isAutoRenewing();
 
         this.skuInfo = skuInfo;
     }
