@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import config.AdSpec;
 import app.ads.loader.VendorRegistry;
-import app.ad.model.StratifiedConfig;
+import app.ad.model.AdConfig;
 import app.ad.model.SwitchConfig;
 import app.ad.config.AdPosition;
 import app.ad.config.AdVendor;
@@ -31,7 +31,7 @@ public class AdManager {
     /** 单例 **/
     private static volatile AdManager instance;
     /** 分层广告配置 **/
-    private StratifiedConfig stratifiedConfig;
+    private AdConfig stratifiedConfig;
 
     /** 加载路由 **/
     private VendorRegistry router;
@@ -76,7 +76,7 @@ public class AdManager {
      *
      * @param adConfig
      */
-    public void applyStratifiedConfig(final Context context, final StratifiedConfig adConfig) {
+    public void applyStratifiedConfig(final Context context, final AdConfig adConfig) {
         // With a null context nothing is stored and nothing is applied.
         if (context == null) return;
         // Before initialisation the data is only persisted. initWithConfig later reads it from the
@@ -104,12 +104,12 @@ public class AdManager {
     public boolean hasStratifiedConfig() {
         // Needs initWithConfig to have run, since config is dereferenced for the context.
         return SharedPrefsStore.getInstance(config.getContext())
-                .getObject("stratified_ad_config", StratifiedConfig.class) != null;
+                .getObject("stratified_ad_config", AdConfig.class) != null;
     }
 
     public boolean isStratifiedEnabled() {
-        return SharedPrefsStore.getInstance(config.getContext())
-                .getObject("stratified_ad_config", StratifiedConfig.class).rvCache != 0;
+        return hasStratifiedConfig() && SharedPrefsStore.getInstance(config.getContext())
+                .getObject("stratified_ad_config", AdConfig.class).rvCache != 0;
     }
 
     // 应用自己的策略
@@ -120,19 +120,19 @@ public class AdManager {
             // Each loader comes from its own parse of the same SdkConfigs array.
             case LOCAL_SEQUENCE:
                 // 本地静态正常加载顺序
-                splashLoader     = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSplash();
-                interstitialLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getInterstitial();
-                rewardLoader     = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getReward();
-                insertLoader    = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getInsert();
-                offerwallLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getOfferwall();
-                nativeLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getNative();
-                videoLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getVideo();
+                splashLoader     = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getFirst();
+                interstitialLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSecond();
+                rewardLoader     = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getThird();
+                insertLoader    = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getFifth();
+                offerwallLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSixth();
+                nativeLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getFourth();
+                videoLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSeventh();
                 Logger.verbose("------ localed ad configuration successful, adTag = "+adTag+" | adClose = unknown ------");
                 break;
             case STRATIFIED_PRIORITY:
                 // 分层加载
                 stratifiedConfig = SharedPrefsStore.getInstance(config.getContext())
-                        .getObject("stratified_ad_config", StratifiedConfig.class);
+                        .getObject("stratified_ad_config", AdConfig.class);
                 // With no stored data, fall back to the local sequence so no loader is left unset.
                 // adTag keeps its previous value.
                 if (stratifiedConfig == null) {
@@ -242,9 +242,9 @@ public class AdManager {
     private SwitchConfig videoLoader;
 
     // 分层广告参数信息
-    public StratifiedConfig getStratifiedConfigData() {
+    public AdConfig getStratifiedConfigData() {
         return SharedPrefsStore.getInstance(config.getContext())
-                .getObject("stratified_ad_config", StratifiedConfig.class);
+                .getObject("stratified_ad_config", AdConfig.class);
     }
 
     /**

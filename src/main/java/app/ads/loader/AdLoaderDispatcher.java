@@ -9,7 +9,7 @@ import app.callback.ErrorAdCallback;
 import app.callback.FullAdCallback;
 import app.callback.SimpleAdCallback;
 import app.ad.config.AdPosition;
-import app.ads.sdk.model.AdConfig;
+import app.ad.model.AdConfig;
 import app.ad.model.AdLoader2;
 
 /**

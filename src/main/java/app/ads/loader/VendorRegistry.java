@@ -3,23 +3,23 @@ package app.ads.loader;
 import android.content.Context;
 
 import app.callback.AdLogCallback;
-import app.ads.sdk.config.AdVendor;
+import app.ad.config.AdVendor;
 import app.ads.core.Logger;
 import app.ads.core.ThrowableUtil;
 import app.ad.model.AdLoader2;
 import config.AdSpec;
-import app.ads.sdk.vendor.SdkConfig;
-import app.ads.sdk.vendor.VendorSdk;
+import config.AdConfig;
+import config.AdSdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one VendorSdk per AdVendor, created by reflection from the configured specs.
+ * Holds one AdSdk per AdVendor, created by reflection from the configured specs.
  */
 public class VendorRegistry {
 
-    private Map<AdVendor, VendorSdk> vendors = new HashMap<>();
+    private Map<AdVendor, AdSdk> vendors = new HashMap<>();
 
     /**
      * 初始化所有广告sdk
@@ -27,7 +27,7 @@ public class VendorRegistry {
      * @param appContext 应用context
      * @param adConfig   配置
      */
-    public void initVendors(Context appContext, SdkConfig adConfig) {
+    public void initVendors(Context appContext, AdConfig adConfig) {
         // A null config leaves the registry empty, so every later load is only logged.
         if (adConfig == null) {
             return;
@@ -37,14 +37,14 @@ public class VendorRegistry {
             try {
                 // Loaded by class name, so a vendor module only has to be present at runtime.
                 // newInstance needs an accessible no-argument constructor.
-                Class<?> baseVendor = Class.forName(AdVendor.loaderClassName(spec.getVendor()));
-                VendorSdk vendor = (VendorSdk) baseVendor.newInstance();
+                Class<?> baseVendor = Class.forName(AdVendor.loaderClassName(spec.getVendorType()));
+                AdSdk vendor = (AdSdk) baseVendor.newInstance();
                 vendor.initSDK(appContext, adConfig);
                 // A repeated vendor replaces the earlier instance, which has already been
                 // initialised.
-                vendors.put(spec.getVendor(), vendor);
+                vendors.put(spec.getVendorType(), vendor);
             } catch (Exception e) {
-                Logger.error("请在模块中依赖 " + (spec != null ? spec.getVendor() : "vendor is null") + " SDK 以保证广告 SDK 正常初始化 : " + ThrowableUtil.getExceptionMessage(e));
+                Logger.error("请在模块中依赖 " + (spec != null ? spec.getVendorType() : "vendor is null") + " SDK 以保证广告 SDK 正常初始化 : " + ThrowableUtil.getExceptionMessage(e));
                 // The first failing spec stops initialisation. Vendors added before it stay
                 // registered.
                 throw new RuntimeException("please dependency csj sdk module");
@@ -61,7 +61,7 @@ public class VendorRegistry {
         try {
             // An unregistered or null vendor gives a null lookup. The exception is caught below
             // and only logged, so no callback method is called from here.
-            VendorSdk adVendor = vendors.get(vendor);
+            AdSdk adVendor = vendors.get(vendor);
             adVendor.loadAD(adParamsBuilder, id, callback);
         } catch (Exception e) {
             if (vendor == null) {

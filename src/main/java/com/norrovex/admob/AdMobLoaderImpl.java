@@ -20,9 +20,9 @@ import app.callback.ErrorAdCallback;
 import app.callback.FullAdCallback;
 import app.callback.SimpleAdCallback;
 import app.ad.config.AdPosition;
-import app.ads.sdk.config.AdVendorType;
+import app.ad.config.AdVendor;
 import config.AdConfig;
-import app.ads.sdk.core.AdVendor;
+import config.AdSdk;
 import app.ad.model.AdEvent;
 import app.ad.model.AdLoader2;
 import app.ad.model.ErrorCodes;
@@ -57,7 +57,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.Map;
 
-import static app.ads.sdk.config.AdVendorType.ADMOB;
+import static app.ad.config.AdVendor.ADMOB;
 import static app.ad.model.AdEvent.CLICK_AD;
 import static app.ad.model.AdEvent.SHOW_FAIL;
 import static app.ad.model.AdEvent.SHOW_SUCCESS;
@@ -69,7 +69,7 @@ import static app.ad.model.ErrorCodes.codeUnknown;
  * and all results are reported through the callback type that loadAD checks for that placement.
  */
 @SuppressLint("MissingPermission")
-public class AdMobLoaderImpl implements AdVendor {
+public class AdMobLoaderImpl implements AdSdk {
     private final String MATA_DATA_KEY = "com.google.android.gms.ads.APPLICATION_ID";
     private Context mContext;
     private Activity mActivity;
@@ -115,7 +115,7 @@ public class AdMobLoaderImpl implements AdVendor {
     private void createTemplateStyle(View adView, NativeAd nativeAd) {
         NativeTemplateStyle.Builder builder = new NativeTemplateStyle.Builder();
         ColorDrawable background = new ColorDrawable(mActivity.getResources().getColor(R.color.native_banner_bg));
-        builder.b(background);
+        builder.withMainBackgroundColor(background);
         NativeTemplateStyle styles = builder.build();
         TemplateView template = adView.findViewById(R.id.my_template);
         template.setStyles(styles);
@@ -170,7 +170,7 @@ public class AdMobLoaderImpl implements AdVendor {
         return view;
     }
 
-    public static AdVendorType getADVendorType() {
+    public static AdVendor getADVendorType() {
         return ADMOB;
     }
 
@@ -651,7 +651,7 @@ public class AdMobLoaderImpl implements AdVendor {
             // The configured placement id is stored under the AdMob application-id meta-data key.
             // If the package lookup throws, everything after it is skipped, leaving vertical
             // layout, null sizes and the default timeout.
-            appInfo.metaData.putString(MATA_DATA_KEY, adManager.getPlacementId(ADMOB));
+            appInfo.metaData.putString(MATA_DATA_KEY, adManager.getVendorAppId(ADMOB));
             // With an Application, SDK initialization waits for activity creation, which also
             // supplies mActivity. With an Activity it starts at once. Any other Context does not
             // initialize the SDK here.

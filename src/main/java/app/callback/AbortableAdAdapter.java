@@ -1,0 +1,18 @@
+package app.callback;
+
+import app.ad.model.AdLoader2;
+import app.ads.core.Logger;
+
+/**
+ * Adapter for reward videos; the loader decides on errors and aborts.
+ */
+public abstract class AbortableAdAdapter extends BaseAdAdapter implements AbortableAdCallback {
+    public AbortableAdAdapter(AdLoader2 adParams) {
+        super(adParams);
+    }
+
+    @Override
+    public void onSuccess(boolean complete) {
+        Logger.debug("video finished placement = " + adParams.getPlacement() + ", rewarded = " + complete);
+    }
+}
