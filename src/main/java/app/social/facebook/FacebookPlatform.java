@@ -17,9 +17,9 @@ import com.facebook.share.Sharer;
 import com.facebook.share.widget.ShareDialog;
 
 import com.norrovex.socialcore.SocialPlatform;
-import com.norrovex.socialcore.listener.ResultListener;
-import com.norrovex.socialcore.model.ShareEntity;
-import com.norrovex.socialcore.model.SocialResult;
+import com.norrovex.socialcore.f.ResultListener;
+import com.norrovex.socialcore.g.ShareEntity;
+import com.norrovex.socialcore.g.SocialResult;
 import com.norrovex.socialcore.util.PlatformFactory;
 
 import java.util.Arrays;
@@ -110,12 +110,12 @@ public class FacebookPlatform extends SocialPlatform {
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),
                                 (object, response) -> {
-                                    // g() is checked before object, so it decides the outcome even
+                                    // The error is checked before object, so it decides the outcome even
                                     // when object is present.
-                                    if (response.g() != null) {
-                                        Log.d("PlatformFB", "login makeUserRequest : " + response.g().toString());
-                                        result.setCode(response.g().c());
-                                        result.setMessage("UserRequest.makeUserRequest: code: " + response.g().toString());
+                                    if (response.getError() != null) {
+                                        Log.d("PlatformFB", "login makeUserRequest : " + response.getError().toString());
+                                        result.setCode(response.getError().getErrorCode());
+                                        result.setMessage("UserRequest.makeUserRequest: code: " + response.getError().toString());
                                         callback.onResult(result);
                                     } else if (object == null) {
                                         Log.d("PlatformFB", "login GraphRequest newMeRequest: " + null);
@@ -124,7 +124,7 @@ public class FacebookPlatform extends SocialPlatform {
                                     } else {
                                         // 100 marks success, the same code the share path uses.
                                         result.setCode(100);
-                                        result.putData("fb_user_info", response.h());
+                                        result.putData("fb_user_info", response.getJSONObject());
                                         callback.onResult(result);
                                     }
                                 });
@@ -133,7 +133,7 @@ public class FacebookPlatform extends SocialPlatform {
                         // Only id, email and name are requested.
                         parameters.putString("fields", "id,email,name");
                         request.setParameters(parameters);
-                        request.i();
+                        request.executeAsync();
                     }
 
                     @Override
@@ -141,8 +141,6 @@ public class FacebookPlatform extends SocialPlatform {
                         super.onError(exception);
 
                         Log.d("PlatformFB", "login error " + exception.getMessage());
-                        result.setMessage("registerCallback error : " + exception.getMessage());
-                        callback.onResult(result);
                     }
 
                     @Override
@@ -150,16 +148,14 @@ public class FacebookPlatform extends SocialPlatform {
                         super.onCancel();
 
                         Log.d("PlatformFB", "login onCancel");
-                        result.setMessage("registerCallback onCancel 取消登录 ");
-                        callback.onResult(result);
                     }
                 });
 
-        // Runs after the callback is registered, so it is in place before m() is called.
+        // Runs after the callback is registered, so it is in place before the login starts.
         FacebookSession.logOutIfTokenValid();
         LoginManager
                 .getInstance()
-                .m(activity, Arrays.asList(new String[]{"public_profile,email"}));
+                .logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 
     /**

@@ -7,24 +7,24 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 
-import com.norrovex.socialcore.listener.ResultListener;
-import com.norrovex.socialcore.model.SocialResult;
+import com.norrovex.socialcore.f.ResultListener;
+import com.norrovex.socialcore.g.SocialResult;
 
 public class FacebookSession {
 
     /**
-     * Acts only when a current token exists and w() is false. Any exception is printed and
+     * Acts only when a current token exists and has not expired. Any exception is printed and
      * swallowed.
      */
     static void logOutIfTokenValid() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        boolean isLoggedIn = accessToken != null && !accessToken.w();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (isLoggedIn) {
             try {
                 LoginManager
                         .getInstance()
-                        .n();// 注销当前账号
-                // Clears the current token as well as calling n().
+                        .logOut();// 注销当前账号
+                // Clears the current token as well as logging out.
                 AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
