@@ -84,21 +84,21 @@ public class AnalyticsProxy {
             // A cached link skips the lookup, and without GMS the cached value, possibly "", is
             // returned as is. Listeners are tied to the activity and do not fire if it stops
             // first. Both no link and failure report "".
-            FirebaseDynamicLinks.b()
+            FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(activity.getIntent())
                     .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                         @Override
                         public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                             Uri deepLink = null;
                             if (pendingDynamicLinkData != null) {
-                                Bundle extras = pendingDynamicLinkData.b();
+                                Bundle extras = pendingDynamicLinkData.getExtensions();
                                 if (extras != null) {
                                     for (String key : extras.keySet()) {
                                         Log.d("FirebaseAnalyticsProxy", "JS dp key : " + key + " value: " + extras.get(key));
                                     }
                                 }
-                                deepLink = pendingDynamicLinkData.c();
-                                Log.d("FirebaseAnalyticsProxy", "JS dp click time: " + pendingDynamicLinkData.a() + ", " + pendingDynamicLinkData.d());
+                                deepLink = pendingDynamicLinkData.getLink();
+                                Log.d("FirebaseAnalyticsProxy", "JS dp click time: " + pendingDynamicLinkData.getClickTimestamp() + ", " + pendingDynamicLinkData.getMinimumAppVersion());
                             }
                             if (deepLink != null) {
                                 Log.d("FirebaseAnalyticsProxy", "JS dp str2: " + deepLink.toString());
@@ -136,18 +136,18 @@ public class AnalyticsProxy {
             }
             return;
         }
-        FirebaseMessaging.d().e()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         // Sth wrong before receiving token, callback without token
-                        if (!task.t()) {
+                        if (!task.isSuccessful()) {
                             if (listener != null) {
                                 listener.onGetFCMToken("");
                             }
                             return;
                         }
-                        String token = task.p();
+                        String token = task.getResult();
                         if (listener != null) {
                             listener.onGetFCMToken(token);
                         }
@@ -163,15 +163,15 @@ public class AnalyticsProxy {
         // Run this before the log methods: until then both loggers are null and events are
         // silently dropped.
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        appEventsLogger = AppEventsLogger.i(activity);
+        appEventsLogger = AppEventsLogger.newLogger(activity);
         if (debugMode) {
-            FacebookSdk.J(true);
-            FacebookSdk.c(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
         logFacebookEvent("fb_mobile_activate_app", new Bundle());
 
         // 检查谷歌服务是否可用，结果未使用
-        com.google.android.gms.common.b_2.n().g(activity);
+        com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
     }
 
     /**
@@ -245,8 +245,8 @@ public class AnalyticsProxy {
                 String uuid = bundle.getString("uid");
                 if (!TextUtils.isEmpty(uuid)) {
                     userId = uuid;
-                    FirebaseCrashlytics.a().f(userId);
-                    FirebaseCrashlytics.a().setCustomKey("uuid", userId);//将错误信息，以用户自定义的键值对形式，随着崩溃信息一起发给你
+                    FirebaseCrashlytics.getInstance().setUserId(userId);
+                    FirebaseCrashlytics.getInstance().setCustomKey("uuid", userId);//将错误信息，以用户自定义的键值对形式，随着崩溃信息一起发给你
                 }
             }
             firebaseAnalytics.logEvent(eventId, bundle);
@@ -271,9 +271,8 @@ public class AnalyticsProxy {
                 AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_achievement_unlocked", params2);
                 android.util.Log.d("FirebaseAnalyticsProxy", " FB_EVENT EVENT_NAME_UNLOCKED_ACHIEVEMENT 完成成就");
 
-            } else if ("chapter_id".equals(eventId) && !TextUtils.isEmpty(eventValue) && "20101".contains(eventValue)) {
-                // Reached for any value that is a substring of "20101", such as "20101", "201" or
-                // "1".
+            } else if ("chapter_id".equals(eventId) && !TextUtils.isEmpty(eventValue) && eventValue.contains("20101")) {
+                // Reached for any value that contains "20101".
                 Bundle params2 = new Bundle();
                 params2.putString("fb_level", eventValue);
                 //FB_EVENT EVENT_NAME_ACHIEVED_LEVEL 完成关卡
@@ -309,7 +308,7 @@ public class AnalyticsProxy {
      */
     public void recordException(Exception e) {
         try {
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -320,7 +319,7 @@ public class AnalyticsProxy {
      */
     public void logCrashlyticsLog(String log) {
         try {
-            FirebaseCrashlytics.a().c(log);
+            FirebaseCrashlytics.getInstance().log(log);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -336,8 +335,8 @@ public class AnalyticsProxy {
         }
         // Map data
         StringBuilder dataBuilder = new StringBuilder();
-        if (remoteMessage.i0() != null) {
-            for (Map.Entry<String, String> entry : remoteMessage.i0()
+        if (remoteMessage.getData() != null) {
+            for (Map.Entry<String, String> entry : remoteMessage.getData()
                     .entrySet()) {
                 dataBuilder.append(entry.getKey());
                 dataBuilder.append("-");
@@ -345,14 +344,14 @@ public class AnalyticsProxy {
                 dataBuilder.append(" ");
             }
         }
-        RemoteMessage.Notification notification = remoteMessage.n0();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         String notifyString = "null";
         if (notification != null) {
-            notifyString = "Title: " + notification.d() + ", Body: " + notification.a() + ", ChannelId: " + notification.b();
+            notifyString = "Title: " + notification.getTitle() + ", Body: " + notification.getBody() + ", ChannelId: " + notification.getChannelId();
         }
         // Only a message whose map has entries is logged and handed to the listener; others stop
         // here.
-        if (remoteMessage.i0().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             Log.d("MergeFCM", "notification: " + notifyString);
             if (messageListener != null) {
                 messageListener.onReceiveMsg(remoteMessage);
@@ -376,8 +375,8 @@ public class AnalyticsProxy {
      * open up to 3rd part
      */
     public void fetchFacebookDeepLink(Activity activity, DeepLinkListener deepLinkListener) {
-        FacebookSdk.I(true);
-        FacebookSdk.d();
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
         // The listener always gets a non-null string, "" when there is no app link or no URI.
         AppLinkData.fetchDeferredAppLinkData(activity, appLinkData -> {
             if (appLinkData == null) {
@@ -387,7 +386,7 @@ public class AnalyticsProxy {
                 }
                 return;
             }
-            Uri uri = appLinkData.g();
+            Uri uri = appLinkData.getTargetUri();
             android.util.Log.d("FirebaseAnalyticsProxy", "FB DeepLink uri: " + (uri != null ? uri.toString() : "null"));
             if (deepLinkListener != null) {
                 deepLinkListener.onSuccess(uri != null ? uri.toString() : "");

@@ -97,6 +97,7 @@ public abstract class AppsFlyerApplication extends Application {
         // init must come before start so conversionListener is registered when tracking begins.
         AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionListener, this);
         AppsFlyerLib.getInstance().start(this);
+        getAppsflyerCid(getAppsFlyerId());
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -37,14 +37,14 @@ public class FirebaseManager extends LogManagerEvent {
     private void initHW() {
         FirebaseAnalytics.getInstance(activity);
         if (debugMode) {
-            FacebookSdk.J(true);
-            FacebookSdk.c(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
-        appEventsLogger = AppEventsLogger.i(activity);
+        appEventsLogger = AppEventsLogger.newLogger(activity);
         appEventsLogger.logEvent("fb_mobile_activate_app", new Bundle());
 
         // 0 表示谷歌服务可用
-        boolean isSupportGMS = b_2.n().g(activity) == 0;
+        boolean isSupportGMS = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
         Log.d("FirebaseManager", "是否支持谷歌服务 ? " + isSupportGMS);
         //谷歌获得 firebase DeepLink
         if (deepLinkCallback != null) {
@@ -61,14 +61,14 @@ public class FirebaseManager extends LogManagerEvent {
             Log.d("FirebaseManager", "JS dp getDeepLink");
             // Both listeners are tied to the activity, so neither fires if it stops before the
             // task completes.
-            FirebaseDynamicLinks.b()
+            FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(activity.getIntent())
                     .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                         @Override
                         public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                             Uri deepLink = null;
                             if (pendingDynamicLinkData != null) {
-                                deepLink = pendingDynamicLinkData.c();
+                                deepLink = pendingDynamicLinkData.getLink();
                             }
                             if (deepLink != null) {
                                 Log.d("FirebaseManager", "JS dp str: " + deepLink.toString());

@@ -6,6 +6,7 @@ import android.os.Build;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.permissionx.guolindev.PermissionX;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class PermissionRequester {
         if (activity == null) {
             return;
         }
-        b.f.a.b_2.a(activity).a(permissions).b((allGranted, grantedList, deniedList) -> {
+        PermissionX.init(activity).permissions(permissions).request((allGranted, grantedList, deniedList) -> {
             if (callback == null) {
                 return;
             }
