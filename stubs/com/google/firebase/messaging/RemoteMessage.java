@@ -26,6 +26,60 @@ public class RemoteMessage {
         return data;
     }
 
+    public String getCollapseKey() {
+        return bundle.getString("collapse_key");
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
+    }
+
+    public String getMessageId() {
+        return bundle.getString("google.message_id");
+    }
+
+    public String getMessageType() {
+        return bundle.getString("message_type");
+    }
+
+    public String getSenderId() {
+        return bundle.getString("google.c.sender.id");
+    }
+
+    public String getTo() {
+        return bundle.getString("google.to");
+    }
+
+    public long getSentTime() {
+        return number("google.sent_time");
+    }
+
+    public int getTtl() {
+        return (int) number("google.ttl");
+    }
+
+    /** 0 unknown, 1 high, 2 normal. */
+    public int getPriority() {
+        return priority(bundle.getString("google.delivered_priority", bundle.getString("google.priority")));
+    }
+
+    public int getOriginalPriority() {
+        return priority(bundle.getString("google.original_priority", bundle.getString("google.priority")));
+    }
+
+    private static int priority(String name) {
+        return "high".equals(name) ? 1 : "normal".equals(name) ? 2 : 0;
+    }
+
+    private long number(String key) {
+        Object value = bundle.get(key);
+        try {
+            return value == null ? 0 : Long.parseLong(value.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public Notification getNotification() {
         return bundle.containsKey("gcm.notification.title") || bundle.containsKey("gcm.notification.body")
                 ? new Notification(bundle) : null;

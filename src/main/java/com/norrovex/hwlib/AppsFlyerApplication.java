@@ -97,7 +97,6 @@ public abstract class AppsFlyerApplication extends Application {
         // init must come before start so conversionListener is registered when tracking begins.
         AppsFlyerLib.getInstance().init(AF_DEV_KEY, conversionListener, this);
         AppsFlyerLib.getInstance().start(this);
-        getAppsflyerCid(getAppsFlyerId());
     }
 
     /**
@@ -124,11 +123,14 @@ public abstract class AppsFlyerApplication extends Application {
     }
 
     /**
-     * Replays each buffered result once, in this order, then clears it. The listener must not be
+     * Hands the AppsFlyer id to getAppsflyerCid, then replays each buffered result once, in this
+     * order, and clears it. The listener must not be
      * null while anything is buffered, since it is called directly.
      */
     public void setAppsFlyerConversionListener(ConversionListener appsFlyerConversionListener) {
         this.appsFlyerConversionListener = appsFlyerConversionListener;
+        // The game is listening now, so it is handed the AppsFlyer id as its cid.
+        getAppsflyerCid(getAppsFlyerId());
         if (conversionDataSuccess != null) {
             appsFlyerConversionListener.onConversionDataSuccess(conversionDataSuccess);
             conversionDataSuccess = null;

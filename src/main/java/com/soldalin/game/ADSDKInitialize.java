@@ -4,10 +4,9 @@ import android.app.Application;
 import android.view.ViewGroup;
 
 import config.AdOptions;
-import app.ad.sdk.config.AdSdk;
-import app.ad.sdk.config.BaseSdkConfig;
+import config.AdSpec;
 import config.SdkConfig;
-import app.ad.sdk.model.AdConfig;
+import app.ad.model.AdConfig;
 import app.ad.model.AdItem;
 import app.ad.config.AdPosition;
 import app.ad.config.AdVendor;
@@ -88,24 +87,24 @@ public class ADSDKInitialize {
     /**
      * 初始化广告
      */
-    public void init(Application application, AdSdk.Builder builder) {
+    public void init(Application application, config.AdConfig.Builder builder) {
         AdConfig defaultAdConfig = getDefaultAdConfig();
         SdkConfig.Builder sdkConfigBuild = SdkConfig.newBuilder();
         AdVendor vendor = AdVendor.ADMOB;
         sdkConfigBuild.setAppId("YOUR_ADMOB_APP_ID");
         sdkConfigBuild.setVendorType(vendor);
-        sdkConfigBuild.setBannerAds(getAdHashMap(defaultAdConfig, vendor, AdPosition.BANNER));
-        sdkConfigBuild.setDialogBannerAds(getAdHashMap(defaultAdConfig, vendor, AdPosition.DIALOG_BANNER));
-        sdkConfigBuild.setRewardVideoAds(getAdHashMap(defaultAdConfig, vendor, AdPosition.REWARD_VIDEO));
-        sdkConfigBuild.setInsertScreenAds(getAdHashMap(defaultAdConfig, vendor, AdPosition.INSERT_SCREEN));
-        sdkConfigBuild.setBannerSize(AppUtil.dpToPx(application, AppUtil.getScreenWidth(application)), AppUtil.dpToPx(application, 260.0F));
-        sdkConfigBuild.setInsertSize(AppUtil.getScreenWidth(application), ViewGroup.LayoutParams.WRAP_CONTENT);
-        sdkConfigBuild.setTimeoutMs(VIDEO_TIMEOUT);
+        sdkConfigBuild.setAdMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.BANNER));
+        sdkConfigBuild.setCodeMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.DIALOG_BANNER));
+        sdkConfigBuild.setSlotMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.REWARD_VIDEO));
+        sdkConfigBuild.setTagMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.INSERT_SCREEN));
+        sdkConfigBuild.setPriorityAndLevel(AppUtil.dpToPx(application, AppUtil.getScreenWidth(application)), AppUtil.dpToPx(application, 260.0F));
+        sdkConfigBuild.setPlacementAndRetry(AppUtil.getScreenWidth(application), ViewGroup.LayoutParams.WRAP_CONTENT);
+        sdkConfigBuild.setMaxLoads(VIDEO_TIMEOUT);
 
         SdkConfig sdkConfig = sdkConfigBuild.build();
         // True only in the main process, where the process name equals the package name. Other
         // processes start with close turned off.
-        boolean closeEnable = AppUtil.getProcessName(application).equals(application.getApplicationContext().getPackageName());
+        boolean closeEnable = ((App) application).getProcessName(application).equals(application.getApplicationContext().getPackageName());
         final HashMap<String, String> extras = UserManager.getInstance().getAliLogParams();
 
         extras.put("endpoint", "http://us-west-1.log.aliyuncs.com");
@@ -128,7 +127,7 @@ public class ADSDKInitialize {
         builder.setOptions(options);
 
         builder.setTag(App.CHANNEL);
-        builder.setSdkConfigs(new BaseSdkConfig[]{sdkConfig});
+        builder.setSdkConfigs(new AdSpec[]{sdkConfig});
         builder.setStratified(true);
         builder.setStrategy(LoadMode.STRATIFIED_PRIORITY);
         builder.build();

@@ -59,7 +59,7 @@ import com.soldalin.game.util.OssUtil;
 import com.soldalin.game.util.PageUtil;
 import com.soldalin.game.util.SPUtils;
 import com.soldalin.game.util.ToastUtil;
-import com.soldalin.game.util.timber.Timber;
+import timber.log.Timber;
 import com.soldalin.game.work.FcmWork;
 
 import java.util.HashMap;
@@ -596,7 +596,7 @@ public class AppNative {
     }
 
     public static void share(ShareInfoModel info, String callbackMethodName) {
-        com.norrovex.socialcore.model.ShareEntity shareEntity = com.norrovex.socialcore.model.ShareEntity.of(info.shareType);
+        com.norrovex.socialcore.g.ShareEntity shareEntity = com.norrovex.socialcore.g.ShareEntity.of(info.shareType);
         shareEntity.setMimeType(info.webUrl);
         shareEntity.setDescription(info.content);
         shareEntity.setImageUrl(info.imgUrlOrPath);

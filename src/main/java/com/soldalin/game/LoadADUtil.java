@@ -212,7 +212,7 @@ public class LoadADUtil {
                     disposable.dispose();
                     disposable = null;
                 }
-                disposable = Observable.just("").delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.c())
+                disposable = Observable.just("").delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(datas -> onADCallback(false),
                                 throwable -> {
 
@@ -312,7 +312,7 @@ public class LoadADUtil {
         // This runs before the totals are read further down, with the possibly renamed event.
         ADPriceUtil.addADPrice(e,entry);
 
-        String adTag = AdManager.getInstance().getAdTag();
+        String adTag = AdManager.getInstance().getTag();
         StringBuilder ev = new StringBuilder();
         // The event value is made of space-separated key-value tokens, for example
         // "adg-app-default pid-… adtype-rv …". app-default is used when the ad tag is empty.

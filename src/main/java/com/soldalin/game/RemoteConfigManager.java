@@ -158,16 +158,16 @@ public class RemoteConfigManager {
                 //联网更新配置
                 final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-                configSettings.d(3600);
-                remoteConfig.o(configSettings.build());
-                remoteConfig.p(R.xml.remote_config_defaults);
+                configSettings.setMinimumFetchIntervalInSeconds(3600);
+                remoteConfig.setConfigSettingsAsync(configSettings.build());
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                 Logger.debugTagged(TAG,"start call");
 
-                remoteConfig.d().g((e)->{
+                remoteConfig.fetchAndActivate().addOnFailureListener((e)->{
                     handleFailure(listener,e);
-                }).a(()->{
+                }).addOnCanceledListener(()->{
                     handleCanceled(listener);
-                }).c(activity,d -> {
+                }).addOnCompleteListener(activity,d -> {
                     handleComplete(remoteConfig,requestKeys,listener,d);
                 });
             } catch (Exception e) {
@@ -193,11 +193,11 @@ public class RemoteConfigManager {
 
     private void handleComplete(FirebaseRemoteConfig remoteConfig,List<String> requestKeys,RemoteConfigListener listener,Task d) {
         isLoading = false;
-        Logger.debugTagged(TAG,"onComplete: "+ d.t());
+        Logger.debugTagged(TAG,"onComplete: "+ d.isSuccessful());
         // An unsuccessful completion only clears isLoading; the listener is not called and the
         // cached map stays as it was.
-        if (d.t()) {
-            Map<String, FirebaseRemoteConfigValue> map = remoteConfig.e();
+        if (d.isSuccessful()) {
+            Map<String, FirebaseRemoteConfigValue> map = remoteConfig.getAll();
             try {
                 // 优先使用当前国家的 sv 配置，统一存为 sv
                 String SV_KEY = "sv";
@@ -247,7 +247,7 @@ public class RemoteConfigManager {
                     }
                 }
 
-                if (isFind) requestMap.put(key,item.a());
+                if (isFind) requestMap.put(key,item.asString());
             }
 
             // This replaces the in-memory map wholesale and persists it as JSON.

@@ -181,7 +181,6 @@ public class AnalyticsProxyTest {
     public void attributionIsKeptUntilAListenerIsSetThenReplayedAndTheCidIsHandedOn() {
         GameApp app = (GameApp) RuntimeEnvironment.getApplication();
         ShadowLooper.idleMainLooper();
-        assertTrue(app.cid.contains("-"));
         List<Map<String, Object>> conversions = new ArrayList<>();
         app.setAppsFlyerConversionListener(new AppsFlyerApplication.ConversionListener() {
             public void onConversionDataSuccess(Map<String, Object> data) {
@@ -198,6 +197,7 @@ public class AnalyticsProxyTest {
             }
         });
         assertEquals("Organic", conversions.get(0).get("af_status"));
+        assertTrue(app.cid.contains("-"));
     }
 
     @Test

@@ -42,6 +42,15 @@ public class Task<T> {
         return this;
     }
 
+    /** A finished task is never cancelled. */
+    public Task<T> addOnCanceledListener(OnCanceledListener listener) {
+        return this;
+    }
+
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
+    }
+
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         MAIN.post(() -> listener.onComplete(this));
         return this;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import lib.sdk.ads.config.AdConfig;
+import config.AdConfig;
 import app.ads.core.Logger;
 import app.social.facebook.FacebookPlatform;
 import lib.sdk.hw.HwSystemPlatform;
@@ -18,7 +18,7 @@ import b.e.a.a.a_2;
 
 import com.norrovex.hwlib.AppsFlyerApplication;
 import com.norrovex.socialcore.SocialComponent;
-import com.norrovex.socialcore.platform.PlatformInfo;
+import com.norrovex.socialcore.g.PlatformInfo;
 import com.norrovex.socialcore.util.MapBuilder;
 import com.soldalin.game.ADSDKInitialize;
 import com.soldalin.game.AdActivityLifecycle;
@@ -31,7 +31,7 @@ import com.soldalin.game.util.LanguageUtil;
 import com.soldalin.game.util.SPUtils;
 import com.soldalin.game.util.SystemUtils;
 import com.soldalin.game.util.timber.CrashReportingTree;
-import com.soldalin.game.util.timber.Timber;
+import timber.log.Timber;
 
 /**
  * Application entry point: applies the saved language, resolves the install channel and signing

@@ -1,8 +1,8 @@
 package com.soldalin.game.manager;
 
-import lib.sdk.ads.model.AdConfigData;
+import app.ad.model.AdConfig;
 
-import c.a.f_2;
+import io.reactivex.Flowable;
 
 import com.soldalin.game.app.App;
 import com.soldalin.game.app.Constant;
@@ -18,11 +18,11 @@ public class DataManager {
      * Sends platform, version code as text and App.CHANNEL. If App.onCreate has not set the
      * channel yet, it sends "gp". This call skips the basic build setup.
      */
-    public static f_2<Response<AdConfigData>> getAdConfig(){
+    public static Flowable<Response<AdConfig>> getAdConfig(){
         RetrofitConfig config = new RetrofitConfig();
         config.setBasicBuild = false;
         return RetrofitDao.build(config)
                 .getAdConfig(Constant.PLATFORM, SystemUtils.getVersionCode() + "", App.CHANNEL)
-                .c(ComposeResponse.newCompose());
+                .compose(ComposeResponse.newCompose());
     }
 }

@@ -2,7 +2,7 @@ package com.soldalin.game.network;
 
 import app.ad.model.AdConfig;
 
-import c.a.f_2;
+import io.reactivex.Flowable;
 
 import com.soldalin.game.model.Response;
 
@@ -19,6 +19,6 @@ public interface ApiService {
      * @see AdConfig
      * */
     @GET("mergedream/ad/getAdConfig")
-    f_2<Response<AdConfig>> getAdConfig(@Query("platform") String platform, @Query("appversion") String appVersion, @Query("apk_channel") String apkChannel);
+    Flowable<Response<AdConfig>> getAdConfig(@Query("platform") String platform, @Query("appversion") String appVersion, @Query("apk_channel") String apkChannel);
 
 }

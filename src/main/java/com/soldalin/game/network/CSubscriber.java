@@ -1,10 +1,10 @@
 package com.soldalin.game.network;
 
-import c.a.h0.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import com.soldalin.game.network.exception.ErrorThrowable;
 
-public abstract class CSubscriber<T> extends a_2<T> {
+public abstract class CSubscriber<T> extends DisposableSubscriber<T> {
 
 
   /**

@@ -12,6 +12,7 @@ import com.soldalin.game.util.SystemUtils;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -31,7 +32,8 @@ public class RetrofitDao {
   }
 
   private String getBaseUrl() {
-    return "https://api.example/mergedreams/";
+    // The setting game.api.url points the app at another server, such as a local one.
+    return System.getProperty("game.api.url", "https://api.example/mergedreams/");
   }
 
   private IBuildPublicParams getBuilder() {

@@ -82,7 +82,7 @@ public class DeviceUuidFactory {
                         } finally {
                             // Runs on every path, including the encoding failure, so the type
                             // digit is prepended whichever source set uuid.
-                            uuid = UUID.fromString(deviceType + uuid.toString());
+                            uuid = UUID.fromString(deviceType + uuid.toString().substring(1));
                         }
 
                         // Write the value out to the prefs file

@@ -3,7 +3,9 @@ package com.soldalin.game.util;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import c.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,14 +61,14 @@ public class FileUtil {
                                       final FileCallback fileCallback) {
         // copyFile reports no failure, so onResult(true) only means the task finished. An error
         // thrown in the chain is logged and the callback is not called.
-        f_2.k(new Object())
-                .l(o -> {
+        Flowable.just(new Object())
+                .map(o -> {
                     copyFile(new File(originPath), new File(targetPath));
                     return o;
                 })
-                .x(c.a.f0.a_2.c())
-                .m(c.a.y.c.a_2.a())
-                .t((Object o) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Object o) -> {
                     fileCallback.onResult(true);
                 }, (Throwable throwable) -> {
                     throwable.printStackTrace();

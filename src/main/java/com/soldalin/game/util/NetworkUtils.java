@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.a.f_2;
+import io.reactivex.Flowable;
 
 import com.soldalin.game.app.App;
 import com.soldalin.game.network.exception.NoNetworkException;
@@ -29,14 +29,14 @@ public class NetworkUtils {
     /**
      * 检查网络状态
      */
-    public static f_2<Boolean> isNetworkAvailableObservable() {
+    public static Flowable<Boolean> isNetworkAvailableObservable() {
         // Availability is read when this method is called, not later. A false result becomes a
         // NoNetworkException error instead of a false value.
-        return f_2.k(isNetworkAvailable()).g(avilable -> {
+        return Flowable.just(isNetworkAvailable()).flatMap(avilable -> {
             if (avilable) {
-                return f_2.k(true);
+                return Flowable.just(true);
             } else {
-                return f_2.e(new NoNetworkException());
+                return Flowable.error(new NoNetworkException());
             }
         });
     }

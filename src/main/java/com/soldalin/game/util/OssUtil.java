@@ -4,18 +4,19 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.a_2;
-import com.alibaba.sdk.android.oss.b_2;
-import com.alibaba.sdk.android.oss.c_2;
-import com.alibaba.sdk.android.oss.f.f.g;
-import com.alibaba.sdk.android.oss.h.e_2;
-import com.alibaba.sdk.android.oss.h.f_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.soldalin.game.AppNative;
 import com.soldalin.game.CocosParams;
 import com.soldalin.game.app.App;
 import com.soldalin.game.model.OssData;
 import com.soldalin.game.model.OssToken;
-import com.soldalin.game.util.timber.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -29,20 +30,20 @@ public class OssUtil {
         String AccessKeyId = ossToken.aliyun.AccessKeyId;                    // 用户申请的阿里云AccessKey ID
         String AccessKeySecret = ossToken.aliyun.AccessKeySecret;            // 用户申请的阿里云AccessKey Secret
 
-        g credentialProvider = new g(AccessKeyId, AccessKeySecret, StsToken);
-        a_2 conf = new a_2();
-        conf.p(15000); // 连接超时15秒
-        conf.s(15000); // socket超时15秒
-        conf.q(5); // 最大并发请求数5个
-        conf.r(2);  // 失败后最大重试次数2次
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, StsToken);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15000); // 连接超时15秒
+        conf.setSocketTimeout(15000); // socket超时15秒
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
+        conf.setMaxErrorRetry(2);  // 失败后最大重试次数2次
 
-        b_2 oss = new c_2(App.getInstance().getApplicationContext(), ossToken.endpoint, credentialProvider, conf);
+        OSS oss = new OSSClient(App.getInstance().getApplicationContext(), ossToken.endpoint, credentialProvider, conf);
         String objectkey = key.toString();
-        e_2 put = new e_2(ossToken.bucket, objectkey, destFile.getAbsolutePath());
+        PutObjectRequest put = new PutObjectRequest(ossToken.bucket, objectkey, destFile.getAbsolutePath());
 
-        oss.a(put, new com.alibaba.sdk.android.oss.e.a_2<e_2, f_2>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(e_2 request, f_2 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Timber.d("PutObject aliyunLog UploadSuccess");
                 // Domain and key are joined with no separator added. For example domain "d/" and
                 // key "a.png" give "d/a.png", so one of them must supply the slash.
@@ -52,7 +53,7 @@ public class OssUtil {
 
             // A client error takes precedence; each branch calls onFail exactly once.
             @Override
-            public void onFailure(e_2 request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -60,10 +61,10 @@ public class OssUtil {
                     callback.onFail();
                 } else if (serviceException != null) {
                     // 服务异常
-                    Timber.e("ErrorCode " + serviceException.a());
-                    Timber.e("RequestId " + serviceException.e());
-                    Timber.e("HostId " + serviceException.b());
-                    Timber.e("RawMessage " + serviceException.c());
+                    Timber.e("ErrorCode " + serviceException.getErrorCode());
+                    Timber.e("RequestId " + serviceException.getRequestId());
+                    Timber.e("HostId " + serviceException.getHostId());
+                    Timber.e("RawMessage " + serviceException.getRawMessage());
                     callback.onFail();
 
                 }
@@ -81,7 +82,7 @@ public class OssUtil {
             AppNative.runCocos(callback, null);
             return;
         }
-        OssData data = new com.google.gson.f_2().k(jsonParams, OssData.class);
+        OssData data = new com.google.gson.Gson().fromJson(jsonParams, OssData.class);
         if (data.ossToken == null) {
             AppNative.printAliLog("oss_config_error", "token is empty");
             AppNative.runCocos(callback, null);

@@ -3,7 +3,7 @@ package com.soldalin.game.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.soldalin.game.app.App;
 
 import java.lang.reflect.Type;
@@ -74,7 +74,7 @@ public class SPUtils {
     public <T> void putObject(String key, T value) {
         String update = null;
         if (value != null) {
-            update = new f_2().t(value);
+            update = new Gson().toJson(value);
         }
 
         // A null value stores null, which removes the key.
@@ -87,7 +87,7 @@ public class SPUtils {
             return null;
         }
         try {
-            return new f_2().k(value, typeOfT);
+            return new Gson().fromJson(value, typeOfT);
         } catch (Exception e) {
             //类型转换异常，清空
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class SPUtils {
             return null;
         }
         try {
-            return new f_2().l(value, typeOfT);
+            return new Gson().fromJson(value, typeOfT);
         } catch (Exception e) {
             //类型转换异常，清空
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.j;
 import com.bumptech.glide.load.resource.bitmap.i;
 import com.soldalin.game.R;
 import com.soldalin.game.network.glide.RoundedCornersTransformation;
-import com.soldalin.game.util.timber.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import c.a.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ public class ViewEnableUtil {
      * Fails on the first blank field, and always fails when checkNumberPhone is false; buffer
      * collects one value per field.
      */
-    private static m<List<Boolean>> getEnableObservable(boolean checkNumberPhone, EditText...editTexts) {
-        return m.fromArray(editTexts)
+    private static Observable<List<Boolean>> getEnableObservable(boolean checkNumberPhone, EditText...editTexts) {
+        return Observable.fromArray(editTexts)
                 .flatMap(editText -> {
                     if (!TextUtils.isEmpty(editText.getText().toString().trim()) && checkNumberPhone) {
-                        return m.just(true);
+                        return Observable.just(true);
                     } else {
-                        return m.error(new RuntimeException());
+                        return Observable.error(new RuntimeException());
                     }
                 }).buffer(editTexts.length);
     }

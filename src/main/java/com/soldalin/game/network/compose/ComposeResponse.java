@@ -1,8 +1,11 @@
 package com.soldalin.game.network.compose;
 
-import c.a.a0.n;
-import c.a.f_2;
-import c.a.h;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
 import com.soldalin.game.model.Response;
 import com.soldalin.game.network.ResponseErrorHandle;
@@ -10,7 +13,7 @@ import com.soldalin.game.network.exception.ErrorThrowable;
 import com.soldalin.game.util.NetworkUtils;
 
 /** compose */
-public class ComposeResponse<T> implements h<Response<T>, Response<T>> {
+public class ComposeResponse<T> implements FlowableTransformer<Response<T>, Response<T>> {
 
   private ComposeResponse() {
 
@@ -24,24 +27,24 @@ public class ComposeResponse<T> implements h<Response<T>, Response<T>> {
    * Network check first, then the request, then code validation. Error mapping comes after
    * validation so non-1 codes also reach subscribers as ErrorThrowable.
    */
-  @Override public f.b.a_2<Response<T>> apply(f_2<Response<T>> source) {
+  @Override public Publisher<Response<T>> apply(Flowable<Response<T>> source) {
     return NetworkUtils.isNetworkAvailableObservable()
-      .g(new NetworkGateFunc(source))
-      .g(new ReadResponseFunc<>())
-      .s(ResponseErrorHandle.errorResumeFunc())
-      .x(c.a.f0.a_2.c())
-      .m(c.a.y.c.a_2.a());
+      .flatMap(new NetworkGateFunc(source))
+      .flatMap(new ReadResponseFunc<>())
+      .onErrorResumeNext(ResponseErrorHandle.errorResumeFunc())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread());
   }
 
-  protected static class ReadResponseFunc<T> implements n<Response<T>, f_2<Response<T>>> {
+  protected static class ReadResponseFunc<T> implements Function<Response<T>, Flowable<Response<T>>> {
 
-    @Override public f_2<Response<T>> apply(Response<T> tResponse) throws Exception {
+    @Override public Flowable<Response<T>> apply(Response<T> tResponse) throws Exception {
       // Only code 1 is success; any other code becomes an ErrorThrowable built from the whole
       // response.
       if(tResponse.code == 1) {
-        return f_2.k(tResponse);
+        return Flowable.just(tResponse);
       } else {
-        return f_2.e(new ErrorThrowable(tResponse));
+        return Flowable.error(new ErrorThrowable(tResponse));
       }
     }
   }

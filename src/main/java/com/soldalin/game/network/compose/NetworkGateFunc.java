@@ -1,16 +1,16 @@
 package com.soldalin.game.network.compose;
 
-import c.a.a0.n;
-import c.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * Continues with the wrapped request once the network check has emitted.
  */
-public final class NetworkGateFunc implements n {
+public final class NetworkGateFunc implements Function {
 
-  public final f_2 source;
+  public final Flowable source;
 
-  public NetworkGateFunc(f_2 source) {
+  public NetworkGateFunc(Flowable source) {
     this.source = source;
   }
 
@@ -19,7 +19,7 @@ public final class NetworkGateFunc implements n {
    */
   @Override
   public final Object apply(Object t) throws Exception {
-    f_2 source = this.source;
+    Flowable source = this.source;
     return source;
   }
 }

@@ -3,8 +3,8 @@ package com.soldalin.game.network.convert;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
-import e.c_2;
-import e.e_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -30,16 +30,16 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
   @Override
   public T convert(ResponseBody value) throws IOException {
-    e_2 source = value.source();
-    source.b(Long.MAX_VALUE);
-    c_2 buffer = source.a();
+    BufferedSource source = value.source();
+    source.request(Long.MAX_VALUE);
+    Buffer buffer = source.buffer();
     // UTF-8 is used when the response has no content type or its type names no charset.
     Charset charset = Charset.forName("UTF8");
     MediaType mediaType = value.contentType();
     if (mediaType != null) {
       charset = mediaType.charset(Charset.forName("UTF8"));
     }
-    String json = buffer.C(charset);
+    String json = buffer.readString(charset);
 
     // The body is closed even when parsing throws, so the response is always released.
     try {

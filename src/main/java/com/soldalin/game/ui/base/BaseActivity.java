@@ -11,13 +11,13 @@ import android.widget.EditText;
 
 import androidx.annotation.CallSuper;
 
-import b.d.a.c.a_2;
-import b.d.a.d.b_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import c.a.m;
+import io.reactivex.Observable;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.soldalin.game.R;
 import com.soldalin.game.ui.dialog.ProgressDialog;
 import com.soldalin.game.ui.titlebar.BaseTitleBar;
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * @param id  view的ID
      * @return  Observable
      */
-    public m<Object> clicks(int id) {
+    public Observable<Object> clicks(int id) {
         return clicks(findViewById(id));
     }
 
@@ -192,10 +192,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * @param view  view
      * @return  Observable
      */
-    public m<Object> clicks(View view) {
+    public Observable<Object> clicks(View view) {
         // Only the first click within each 500 ms window passes, and the stream ends with the
         // activity lifecycle.
-        return a_2.a(view)
+        return RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle());
     }
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // all fields against nextView, and the subscriptions end on DESTROY.
         if(nextView == null || editTexts == null) return;
         for (EditText editText: editTexts){
-            b_2.a(editText).compose(this.bindUntilEvent(
+            RxTextView.textChangeEvents(editText).compose(this.bindUntilEvent(
                     ActivityEvent.DESTROY))
                     .subscribe(textViewTextChangeEvent ->
                             ViewEnableUtil.verificationEditText(visibility, nextView, editTexts));

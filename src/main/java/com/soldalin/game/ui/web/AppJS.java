@@ -3,7 +3,7 @@ package com.soldalin.game.ui.web;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.soldalin.game.util.timber.Timber;
+import timber.log.Timber;
 
 /**
  * Description: H5 交互

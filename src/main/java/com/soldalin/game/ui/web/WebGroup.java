@@ -18,7 +18,7 @@ import com.soldalin.game.model.WebData;
 import com.soldalin.game.network.exception.ErrorThrowable;
 import com.soldalin.game.util.NetworkUtils;
 import com.soldalin.game.util.PageUtil;
-import com.soldalin.game.util.timber.Timber;
+import timber.log.Timber;
 
 /**
  * Description: 获取webview的通用类
