@@ -1,0 +1,92 @@
+package com.soldalin.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.AdManager;
+
+/**
+ * Plays the host and the game for the shell's tests and for GameHost: starts the app's launcher
+ * screen, sends the game's calls and collects the script lines the game gets back.
+ */
+public class GameShell {
+    public Application app;
+    public ActivityController<AppActivity> screen;
+    private int seen;
+
+    /** Clears the singletons an earlier test left bound to its own application. */
+    private static void forgetEarlierApp() throws ReflectiveOperationException {
+        String[][] singletons = {{"com.soldalin.game.util.SPUtils", "mAppInstance"}, {"app.ads.core.SharedPrefsStore", "instance"},
+                {"app.ads.loader.AdLoaderDispatcher", "instance"}, {"com.soldalin.game.RemoteConfigManager", "mInstance"},
+                {"com.norrovex.pay.GPLoadImpl", "INSTANCE"}, {"com.norrovex.hwlib.AnalyticsProxy", "instance"},
+                {"com.soldalin.game.util.DeviceUuidFactory", "mInstance"}, {"com.soldalin.game.util.DeviceUuidFactory", "uuid"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AdManager.getInstance().applyStrategy(AdManager.getInstance().getConfig().getStrategy());
+    }
+
+    public GameShell start() throws Exception {
+        return start(null);
+    }
+
+    /** Starts the launcher screen, with the extras of launchExtras if given. */
+    public GameShell start(Intent launchExtras) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        forgetEarlierApp();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c3e9a4d7e61");
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launchExtras != null) launch.putExtras(launchExtras);
+        screen = Robolectric.buildActivity(AppActivity.class, launch).setup().windowFocusChanged(true);
+        seen = Cocos2dxJavascriptJavaBridge.getEvaluated().size();
+        settle();
+        return this;
+    }
+
+    /** Sends one bridge call, as the game's script does, and lets the app finish with it. */
+    public List<String> call(String method, String params, String callback) throws InterruptedException {
+        AppNative.cocosCallAndroid(new com.google.gson.Gson().toJson(new CocosBridge(method, params, callback)));
+        settle();
+        return scripts();
+    }
+
+    /** The script lines the game got since the last look. */
+    public List<String> scripts() {
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluated();
+        List<String> fresh = new ArrayList<>(all.subList(Math.min(seen, all.size()), all.size()));
+        seen = all.size();
+        return fresh;
+    }
+
+    /** Runs the main looper, posted delays included, until the app's background work is done. */
+    public List<Intent> settle() throws InterruptedException {
+        List<Intent> started = new ArrayList<>();
+        for (int quiet = 0, round = 0; quiet < 8 && round < 300; round++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0;
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(intent);
+            }
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(15);
+        }
+        return started;
+    }
+}
