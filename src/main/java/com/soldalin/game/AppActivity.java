@@ -122,7 +122,7 @@ public class AppActivity extends BaseVersionActivity {
                     JSONObject json = (JSONObject) socialResult.getData().get("fb_user_info");
                     if (json != null) {
                         if (loginCallback != null) {
-                            loginCallback.onSuccess(new Gson().toJson(json));
+                            loginCallback.onSuccess(json.toString());
                         }
                     } else {
                         if (loginCallback != null) {

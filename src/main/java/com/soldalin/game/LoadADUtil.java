@@ -63,6 +63,8 @@ public class LoadADUtil {
         // The banner renders into the activity's banner container, which is the same view that
         // closeAd hides.
         ad.setContainer(AppActivity.instance.getContainerBanner());
+        // A container hidden by closeAd shows again for the new banner.
+        AppActivity.instance.getContainerBanner().setVisibility(View.VISIBLE);
         dispatcher.loadAdAsync(ad, new FullAdCallback() {
             @Override
             public void onError(int code, String error) {
@@ -106,6 +108,8 @@ public class LoadADUtil {
     /* 加载广告 */
     private static void loadInsertPop(AdLoader2 ad, ADParams extra) {
         AdLoaderDispatcher dispatcher = AdLoaderDispatcher.getInstance();
+        // The pop is shown over the screen's content.
+        ad.setContainer(AppActivity.instance.findViewById(android.R.id.content));
         dispatcher.loadAd(ad, new SimpleAdCallback() {
             @Override
             public void onError(int code, String error) {

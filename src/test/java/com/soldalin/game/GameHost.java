@@ -1,14 +1,22 @@
 package com.soldalin.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 import standin.server.GameServer;
 import standin.server.OssEndpoint;
@@ -22,6 +30,8 @@ import standin.server.OssEndpoint;
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
     private final GameShell shell = new GameShell();
+    private Toast toast;
+    private int notified;
 
     @Test
     public void run() throws Exception {
@@ -40,6 +50,20 @@ public class GameHost {
                     play(line.trim());
                     for (Intent started : shell.settle()) {
                         System.out.println("[host] start " + started + (started.getExtras() == null ? "" : " " + started.getExtras()));
+                    }
+                    if (ShadowToast.getLatestToast() != toast) {
+                        toast = ShadowToast.getLatestToast();
+                        System.out.println("[host] toast " + ShadowToast.getTextOfLatestToast());
+                    }
+                    List<Notification> posted = shadowOf((NotificationManager) shell.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                    for (Notification notification : posted.subList(notified, posted.size())) {
+                        System.out.println("[host] notification " + notification.extras.getString(Notification.EXTRA_TITLE)
+                                + " / " + notification.extras.getString(Notification.EXTRA_TEXT) + " on " + notification.getChannelId());
+                    }
+                    notified = posted.size();
+                    if (AppActivity.instance.isFinishing()) {
+                        System.out.println("[host] the game screen finished");
+                        break;
                     }
                 }
             }

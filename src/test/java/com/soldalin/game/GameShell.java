@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Plays the host and the game for the shell's tests and for GameHost: starts the app's launcher
@@ -50,7 +53,11 @@ public class GameShell {
     public GameShell start(Intent launchExtras) throws Exception {
         app = RuntimeEnvironment.getApplication();
         forgetEarlierApp();
+        // What Android does at process start: the device's id, the wall clock, the manifest's
+        // WorkManager initializer (in the package's own process).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c3e9a4d7e61");
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build());
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launchExtras != null) launch.putExtras(launchExtras);

@@ -205,12 +205,12 @@ public class WebActivity extends BaseActivity {
     private void onBack() {
         WebView webView = webGroup.getWebView();
         String url = webView.getUrl();
-        if (!(url.contains("liwaishenghuo") && url.contains("sk1.ygj"))) {
+        // Back goes back in the page's history, else asks the page, else closes. A page with no
+        // URL yet has no history.
+        if (url == null || !(url.contains("liwaishenghuo") && url.contains("sk1.ygj"))) {
             if (webView.canGoBack()) {
                 webGroup.getWebView().goBack();
                 return;
-            } else {
-                super.onBackPressed();
             }
         }
         if (webGroup != null && webGroup.onBackPress()) {
