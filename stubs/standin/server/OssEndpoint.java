@@ -1,5 +1,6 @@
 /* Stand-in for the cloud storage service's endpoint (a server that can't be had here): on
- * loopback it stores the body of each PUT under folder/<bucket>/<key>. */
+ * loopback (named as a custom domain, so the SDK puts each object at /<key>) it stores the body of
+ * each PUT under folder/<key>. */
 package standin.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,7 +42,7 @@ public final class OssEndpoint {
 
     /** The endpoint the game's upload JSON names. */
     public String endpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {

@@ -40,6 +40,17 @@ public class GameHost {
         OssEndpoint storage = new OssEndpoint(root.resolve("target/oss"));
         System.setProperty("game.api.url", server.baseUrl());
         System.out.println("[host] game server " + server.baseUrl() + " , storage endpoint " + storage.endpoint());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("[host] the app ended its process (" + status + ")");
+            }
+        });
         try {
             shell.start();
             String calls = System.getProperty("calls");
@@ -48,8 +59,15 @@ public class GameHost {
                     if (line.trim().isEmpty() || line.startsWith("#")) continue;
                     System.out.println("[game] " + line);
                     play(line.trim());
-                    for (Intent started : shell.settle()) {
-                        System.out.println("[host] start " + started + (started.getExtras() == null ? "" : " " + started.getExtras()));
+                    List<Intent> started;
+                    try {
+                        started = shell.settle();
+                    } catch (SecurityException exit) {
+                        System.out.println(exit.getMessage());
+                        break;
+                    }
+                    for (Intent screen : started) {
+                        System.out.println("[host] start " + screen + (screen.getExtras() == null ? "" : " " + screen.getExtras()));
                     }
                     if (ShadowToast.getLatestToast() != toast) {
                         toast = ShadowToast.getLatestToast();
@@ -68,6 +86,7 @@ public class GameHost {
                 }
             }
         } finally {
+            System.setSecurityManager(previous);
             server.stop();
             storage.stop();
         }

@@ -29,6 +29,8 @@ import androidx.work.impl.WorkManagerImpl;
 public class GameShell {
     public Application app;
     public ActivityController<AppActivity> screen;
+    /** Every screen the app asked the host to start, oldest first. */
+    public final List<Intent> started = new ArrayList<>();
     private int seen;
 
     /** Clears the singletons an earlier test left bound to its own application. */
@@ -82,18 +84,19 @@ public class GameShell {
         return fresh;
     }
 
-    /** Runs the main looper, posted delays included, until the app's background work is done. */
+    /** Runs the main looper, posted delays included, until the app's background work is done; answers the screens started meanwhile. */
     public List<Intent> settle() throws InterruptedException {
-        List<Intent> started = new ArrayList<>();
+        List<Intent> fresh = new ArrayList<>();
         for (int quiet = 0, round = 0; quiet < 8 && round < 300; round++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0;
             shadowOf(Looper.getMainLooper()).runToEndOfTasks();
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(intent);
+                fresh.add(intent);
             }
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(15);
         }
-        return started;
+        started.addAll(fresh);
+        return fresh;
     }
 }
