@@ -125,6 +125,13 @@ public class ShellRulesTest {
     }
 
     @Test
+    public void theStartsAdSettingsLandWhereTheFrameworkReadsThem() {
+        assertEquals(45, ads.AdManager.getInstance().getLoadLimit(app.ad.config.AdVendor.ADMOB, AdPosition.REWARD_VIDEO));
+        int width = ads.AdManager.getInstance().getAdSize(app.ad.config.AdVendor.ADMOB, AdPosition.BANNER)[0];
+        assertEquals(Math.round(shell.app.getResources().getDisplayMetrics().widthPixels * shell.app.getResources().getDisplayMetrics().density), width);
+    }
+
+    @Test
     public void adTypeNamesMapToPositions() {
         assertEquals(AdPosition.REWARD_VIDEO, ADParams.getAdType("REWARD_VIDEO"));
         assertEquals(AdPosition.INSERT_POP, ADParams.getAdType("INSERT_POP"));
