@@ -183,17 +183,7 @@ public class BridgeCommandsTest {
 
     @Test
     public void restartGameRestartsTheTaskAndEndsTheProcess() throws Exception {
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        SecurityManager previous = GameShell.trapExit();
         try {
             AppNative.cocosCallAndroid("{\"callMethod\":\"restartGame\",\"callParams\":\"\",\"callbackMethod\":\"onRestart\"}");
             try {

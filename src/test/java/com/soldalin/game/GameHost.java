@@ -40,17 +40,7 @@ public class GameHost {
         OssEndpoint storage = new OssEndpoint(root.resolve("target/oss"));
         System.setProperty("game.api.url", server.baseUrl());
         System.out.println("[host] game server " + server.baseUrl() + " , storage endpoint " + storage.endpoint());
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("[host] the app ended its process (" + status + ")");
-            }
-        });
+        SecurityManager previous = GameShell.trapExit();
         try {
             shell.start();
             String calls = System.getProperty("calls");
@@ -63,7 +53,6 @@ public class GameHost {
                     try {
                         started = shell.settle();
                     } catch (SecurityException exit) {
-                        System.out.println(exit.getMessage());
                         break;
                     }
                     for (Intent screen : started) {

@@ -47,6 +47,26 @@ public class GameShell {
         AdManager.getInstance().applyStrategy(AdManager.getInstance().getConfig().getStrategy());
     }
 
+    /**
+     * Turns the app's process exit into a printed line and a SecurityException "exit &lt;status&gt;",
+     * as the host ends the process; answers the security manager to put back.
+     */
+    public static SecurityManager trapExit() {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                System.out.println("[host] the app ended its process (exit " + status + ")");
+                throw new SecurityException("exit " + status);
+            }
+        });
+        return previous;
+    }
+
     public GameShell start() throws Exception {
         return start(null);
     }
