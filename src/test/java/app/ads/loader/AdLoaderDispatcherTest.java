@@ -109,9 +109,13 @@ public class AdLoaderDispatcherTest {
 
     /** Builds the SDK settings the way ADSDKInitialize does, with AdMob alone. */
     private void configure(String channel, int videoTimeoutSeconds) {
+        configure(channel, "gp", videoTimeoutSeconds);
+    }
+
+    private void configure(String channel, String idsKey, int videoTimeoutSeconds) {
         SdkConfig admob = SdkConfig.newBuilder().setAppId("ca-app-pub-0~1").setVendorType(AdVendor.ADMOB)
-                .setAdMap(ids("gp", "banner-1")).setCodeMap(ids("gp", "dialog-1"))
-                .setSlotMap(ids("gp", "rv-1")).setTagMap(ids("gp", "insert-1"))
+                .setAdMap(ids(idsKey, "banner-1")).setCodeMap(ids(idsKey, "dialog-1"))
+                .setSlotMap(ids(idsKey, "rv-1")).setTagMap(ids(idsKey, "insert-1"))
                 .setPriorityAndLevel(320, 100).setMaxLoads(videoTimeoutSeconds).build();
         new config.AdConfig.Builder().setApplication(RuntimeEnvironment.getApplication()).setDebugEnabled(true)
                 .setCloseEnabled(true).setAdTag(Activity.class.getName()).setOptions(AdOptions.create().setCloseFlag(false))
@@ -241,6 +245,8 @@ public class AdLoaderDispatcherTest {
         assertEquals(Arrays.asList("ADMOB~insert-1~0"), AdManager.getInstance().getInsertLoader().getIds());
         configure("huawei", 45);
         assertTrue(AdManager.getInstance().getRewardLoader().getIds().isEmpty());
+        configure("huawei", "other", 45);
+        assertEquals(Arrays.asList("ADMOB~rv-1~0"), AdManager.getInstance().getRewardLoader().getIds());
     }
 
     @Test
