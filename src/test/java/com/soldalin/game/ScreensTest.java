@@ -2,7 +2,6 @@ package com.soldalin.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +59,12 @@ public class ScreensTest {
 
     @Test
     public void launchWebOpensTheMappedPageWithItsTitleAndCallsBackOnReturn() throws Exception {
-        WebActivity web = openWeb("{\"url\":\"https://game.example/app/privacyPolicy.html\",\"showTitle\":true,\"fullScreen\":false}");
-        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
-        assertEquals("https://game.example/protocol/privacy_policy.html", page.getLastLoadedUrl());
-        assertNotNull(web.findViewById(R.id.title_center));
+        WebActivity web = openWeb("{\"url\":\"https://game.example/app/privacyPolicy.html\",\"showTitle\":true,\"fullScreen\":false,\"showBack\":false}");
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals("https://game.example/protocol/privacy_policy.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Privacy");
+        assertEquals("Privacy", ((TextView) web.findViewById(R.id.title_center)).getText().toString());
+        assertEquals(View.GONE, web.findViewById(R.id.title_left).getVisibility());
         web.finish();
         shell.screen.pause().resume().windowFocusChanged(true);
         shell.settle();

@@ -34,6 +34,11 @@ public class TitleBarBuild {
         return this;
     }
 
+    public TitleBarBuild setLeftVisible(int leftVisible) {
+        this.leftVisible = leftVisible;
+        return this;
+    }
+
     ITitleBar getTitleBar() {
         return titleBar;
     }

@@ -75,7 +75,7 @@ public class WebActivity extends BaseActivity {
     protected void initTitleBar(TitleBarBuild titleBarBuild) {
         if(webData.isShowTitle()) {
             titleBar = TitleBarWeb.newInstance();
-            titleBarBuild.config(titleBar);
+            titleBarBuild.config(titleBar).setLeftVisible(webData.isShowBack() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -87,7 +87,9 @@ public class WebActivity extends BaseActivity {
         webGroup = new WebGroup(this, webData) {
             @Override
             public void onReceivedTitle(String title) {
-
+                if (titleBar != null) {
+                    titleBar.setTitle(title);
+                }
             }
         };
         webGroup.onCreateView(webView);
