@@ -111,6 +111,7 @@ public class BridgeCommandsTest {
         try {
             List<String> lines = shell.call("fetchAppInfo", "", "onInfo");
             assertTrue(lines.get(0).contains("\\\"channel\\\":\\\"gp\\\""));
+            shell.until(() -> "host-1".equals(AdManager.getInstance().getTag()));
             assertEquals("host-1", AdManager.getInstance().getTag());
             assertEquals(View.GONE, AppActivity.instance.findViewById(R.id.ivLaunch).getVisibility());
         } finally {
@@ -262,8 +263,8 @@ public class BridgeCommandsTest {
         try {
             String params = "{\"ossToken\":{\"endpoint\":\"" + storage.endpoint() + "\",\"domain\":\"https://cdn.example/\",\"bucket\":\"game\","
                     + "\"aliyun\":{\"AccessKeyId\":\"id\",\"AccessKeySecret\":\"secret\",\"SecurityToken\":\"sts\"}},\"localPath\":\"" + file + "\",\"urlName\":\"u/1.png\"}";
-            List<String> lines = shell.call("UPLOAD_FILE", params, "onUpload");
-            for (int i = 0; i < 100 && lines.isEmpty(); i++) lines = shell.call("NULL", "", "");
+            List<String> lines = new java.util.ArrayList<>(shell.call("UPLOAD_FILE", params, "onUpload"));
+            shell.until(() -> lines.addAll(shell.scripts()) || !lines.isEmpty());
             assertEquals(Collections.singletonList(js("onUpload", "'https:\\/\\/cdn.example\\/u\\/1.png'")), lines);
             assertTrue(Arrays.equals(new byte[]{1, 2, 3}, Files.readAllBytes(folder.resolve("u/1.png"))));
             assertEquals(Arrays.asList(js("APP_COCOS_SendAliLog", "'oss_config_error' , 'aliyun is empty' , ''"), js("onUpload", "")),

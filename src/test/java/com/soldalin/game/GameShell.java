@@ -104,17 +104,22 @@ public class GameShell {
         return fresh;
     }
 
+    /** Settles until done holds, for work that answers from another thread; at most about ten seconds. */
+    public void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle();
+    }
+
     /** Runs the main looper, posted delays included, until the app's background work is done; answers the screens started meanwhile. */
     public List<Intent> settle() throws InterruptedException {
         List<Intent> fresh = new ArrayList<>();
-        for (int quiet = 0, round = 0; quiet < 8 && round < 300; round++) {
+        for (int quiet = 0, round = 0; quiet < 10 && round < 300; round++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0;
             shadowOf(Looper.getMainLooper()).runToEndOfTasks();
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
                 fresh.add(intent);
             }
             quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(15);
+            Thread.sleep(20);
         }
         started.addAll(fresh);
         return fresh;

@@ -63,7 +63,7 @@ public class ShellRulesTest {
         List<Object> answer = new ArrayList<>();
         DataManager.getAdConfig().subscribe(value -> answer.add(value.data.adg),
                 error -> answer.add(((ErrorThrowable) error).code + " " + ((ErrorThrowable) error).msg));
-        for (int i = 0; i < 100 && answer.isEmpty(); i++) shell.settle();
+        shell.until(() -> !answer.isEmpty());
         return answer;
     }
 
