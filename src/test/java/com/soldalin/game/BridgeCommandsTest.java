@@ -147,13 +147,6 @@ public class BridgeCommandsTest {
     }
 
     @Test
-    public void closeLoadingHidesTheLaunchImage() throws Exception {
-        assertEquals(View.VISIBLE, AppActivity.instance.findViewById(R.id.ivLaunch).getVisibility());
-        shell.call("CLOSE_LOADING", "", "");
-        assertEquals(View.GONE, AppActivity.instance.findViewById(R.id.ivLaunch).getVisibility());
-    }
-
-    @Test
     public void loginAnswersNoNetworkMissingAppOrTheFacebookUser() throws Exception {
         installFacebook();
         shadowOf((ConnectivityManager) shell.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

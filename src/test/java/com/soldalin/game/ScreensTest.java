@@ -107,10 +107,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void fetchDeviceInfoHidesTheLaunchImage() throws Exception {
-        assertEquals(View.VISIBLE, AppActivity.instance.findViewById(R.id.ivLaunch).getVisibility());
-        shell.call("fetchDeviceInfo", "", "onDevice");
-        assertEquals(View.GONE, AppActivity.instance.findViewById(R.id.ivLaunch).getVisibility());
+    public void fetchDeviceInfoAndCloseLoadingHideTheLaunchImage() throws Exception {
+        View launch = AppActivity.instance.findViewById(R.id.ivLaunch);
+        for (String method : new String[]{"fetchDeviceInfo", "CLOSE_LOADING"}) {
+            launch.setVisibility(View.VISIBLE);
+            shell.call(method, "", "onDevice");
+            assertEquals(method, View.GONE, launch.getVisibility());
+        }
     }
 
     @Test
