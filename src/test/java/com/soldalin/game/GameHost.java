@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import standin.server.GameServer;
 import standin.server.OssEndpoint;
@@ -24,14 +27,14 @@ import standin.server.OssEndpoint;
 /**
  * The start, not a test: runs the app as Android starts it and plays the game's part from the
  * calls file named by -Dcalls. A JSON line goes to AppNative.cocosCallAndroid, a line "name arg"
- * calls AppNative.name(arg). It prints each script line the game gets ([cocos]) and each screen
+ * calls AppNative.name(arg); "${storage}" in a line stands for the storage stand-in's endpoint. It prints each script line the game gets ([cocos]) and each screen
  * the app asks the host to start ([host] start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
     private final GameShell shell = new GameShell();
     private Toast toast;
-    private int notified;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -48,7 +51,7 @@ public class GameHost {
                 for (String line : Files.readAllLines(Paths.get(calls))) {
                     if (line.trim().isEmpty() || line.startsWith("#")) continue;
                     System.out.println("[game] " + line);
-                    play(line.trim());
+                    play(line.trim().replace("${storage}", storage.endpoint()));
                     List<Intent> started;
                     try {
                         started = shell.settle();
@@ -63,11 +66,11 @@ public class GameHost {
                         System.out.println("[host] toast " + ShadowToast.getTextOfLatestToast());
                     }
                     List<Notification> posted = shadowOf((NotificationManager) shell.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                    for (Notification notification : posted.subList(notified, posted.size())) {
+                    for (Notification notification : posted) {
+                        if (!notified.add(notification)) continue;
                         System.out.println("[host] notification " + notification.extras.getString(Notification.EXTRA_TITLE)
                                 + " / " + notification.extras.getString(Notification.EXTRA_TEXT) + " on " + notification.getChannelId());
                     }
-                    notified = posted.size();
                     if (AppActivity.instance.isFinishing()) {
                         System.out.println("[host] the game screen finished");
                         break;
