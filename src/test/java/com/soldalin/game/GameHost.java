@@ -27,8 +27,9 @@ import standin.server.OssEndpoint;
 /**
  * The start, not a test: runs the app as Android starts it and plays the game's part from the
  * calls file named by -Dcalls. A JSON line goes to AppNative.cocosCallAndroid, a line "name arg"
- * calls AppNative.name(arg); "${storage}" in a line stands for the storage stand-in's endpoint. It prints each script line the game gets ([cocos]) and each screen
- * the app asks the host to start ([host] start).
+ * calls AppNative.name(arg); "${storage}" in a line stands for the storage stand-in's endpoint.
+ * It prints each script line the game gets ([cocos]) and each screen the app asks the host to
+ * start ([host] start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
