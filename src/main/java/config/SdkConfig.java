@@ -161,31 +161,31 @@ public class SdkConfig implements AdSpec {
     }
 
     public HashMap<String, String[]> getSizeMap() {
-        return adMap;
-    }
-
-    public HashMap<String, String[]> getAdMap() {
-        return codeMap;
-    }
-
-    public HashMap<String, String[]> getCodeMap() {
-        return unitMap;
-    }
-
-    public HashMap<String, String[]> getSlotMap() {
-        return tagMap;
-    }
-
-    public HashMap<String, String[]> getTagMap() {
-        return deviceMap;
-    }
-
-    public HashMap<String, String[]> getUnitMap() {
         return sizeMap;
     }
 
-    public HashMap<String, String[]> getDeviceMap() {
+    public HashMap<String, String[]> getAdMap() {
+        return adMap;
+    }
+
+    public HashMap<String, String[]> getCodeMap() {
+        return codeMap;
+    }
+
+    public HashMap<String, String[]> getSlotMap() {
         return slotMap;
+    }
+
+    public HashMap<String, String[]> getTagMap() {
+        return tagMap;
+    }
+
+    public HashMap<String, String[]> getUnitMap() {
+        return unitMap;
+    }
+
+    public HashMap<String, String[]> getDeviceMap() {
+        return deviceMap;
     }
 
     public String getSdkKey() {

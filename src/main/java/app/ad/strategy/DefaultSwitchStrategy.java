@@ -35,11 +35,10 @@ public class DefaultSwitchStrategy implements SwitchStrategy {
     }
 
     /**
-     * On the async path the index advances here, on the handler thread, only after the post has
-     * run.
+     * On the async path the index has already advanced in pickNext; the id is handed over here, on
+     * the handler thread.
      */
     private void deliver(SwitchCallback callback, String id) {
-        index++;
         callback.onResult(AdSlotParser.parseSlotKey(id));
     }
 
@@ -47,7 +46,7 @@ public class DefaultSwitchStrategy implements SwitchStrategy {
         pickNext(true, retry, callback);
     }
 
-    private AdLoadInfo pickNext(boolean isAsync, boolean error, SwitchCallback callback) {
+    private synchronized AdLoadInfo pickNext(boolean isAsync, boolean error, SwitchCallback callback) {
 
         // With no ids, the async path still posts null, so the callback always fires.
         if (!hasIds()) {
@@ -86,8 +85,9 @@ public class DefaultSwitchStrategy implements SwitchStrategy {
             }
         }
 
-        // The async path hands the id to the handler; the index advances in deliver, not here.
+        // The async path advances the index here, then hands the id to the handler.
         if (isAsync) {
+            index++;
             handler.post(() -> deliver(callback, id));
             return null;
         }
@@ -97,7 +97,7 @@ public class DefaultSwitchStrategy implements SwitchStrategy {
     }
 
     @Override
-    public void reset() {
+    public synchronized void reset() {
         // Before any config has been set, reset does nothing.
         if (!initialized) {
             return;
@@ -121,7 +121,7 @@ public class DefaultSwitchStrategy implements SwitchStrategy {
         // Counts one failure and allows retries while failures are fewer than the ids. With 3 ids,
         // the first two calls return true and the third returns false.
         errorCount++;
-        boolean result = errorCount < ids.size();
+        boolean result = errorCount < getIdCount();
         Logger.warn("switch id error count = " + errorCount + ", total ids count = " + getIdCount());
         return result;
     }

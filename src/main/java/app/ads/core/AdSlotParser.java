@@ -157,15 +157,6 @@ public class AdSlotParser {
     private static SwitchConfig collectSlotsForType(String vendor, SdkConfig config, AdPosition type, String startId, String channel) {
         switch (type) {
             case SPLASH:
-                if (isNotEmptyMap(config.getUnitMap())) {
-                    String[] adIds = config.getUnitMap().get(startId);
-                    if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getUnitMap().get(channel);
-                    }
-                    return buildSlots(config, adIds, vendor);
-                }
-                break;
-            case BANNER:
                 if (isNotEmptyMap(config.getSizeMap())) {
                     String[] adIds = config.getSizeMap().get(startId);
                     if (!isNotEmptyArray(adIds)) {
@@ -174,34 +165,7 @@ public class AdSlotParser {
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
-            case REWARD_VIDEO:
-                if (isNotEmptyMap(config.getDeviceMap())) {
-                    String[] adIds = config.getDeviceMap().get(startId);
-                    if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getDeviceMap().get(channel);
-                    }
-                    return buildSlots(config, adIds, vendor);
-                }
-                break;
-            case INSERT_SCREEN:
-                if (isNotEmptyMap(config.getSlotMap())) {
-                    String[] adIds = config.getSlotMap().get(startId);
-                    if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getSlotMap().get(channel);
-                    }
-                    return buildSlots(config, adIds, vendor);
-                }
-                break;
-            case INSERT_POP:
-                if (isNotEmptyMap(config.getCodeMap())) {
-                    String[] adIds = config.getCodeMap().get(startId);
-                    if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getCodeMap().get(channel);
-                    }
-                    return buildSlots(config, adIds, vendor);
-                }
-                break;
-            case DIALOG_BANNER:
+            case BANNER:
                 if (isNotEmptyMap(config.getAdMap())) {
                     String[] adIds = config.getAdMap().get(startId);
                     if (!isNotEmptyArray(adIds)) {
@@ -210,11 +174,47 @@ public class AdSlotParser {
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
-            case OFFERWALL_BANNER:
+            case REWARD_VIDEO:
+                if (isNotEmptyMap(config.getSlotMap())) {
+                    String[] adIds = config.getSlotMap().get(startId);
+                    if (!isNotEmptyArray(adIds)) {
+                        adIds = config.getSlotMap().get(channel);
+                    }
+                    return buildSlots(config, adIds, vendor);
+                }
+                break;
+            case INSERT_SCREEN:
                 if (isNotEmptyMap(config.getTagMap())) {
                     String[] adIds = config.getTagMap().get(startId);
                     if (!isNotEmptyArray(adIds)) {
                         adIds = config.getTagMap().get(channel);
+                    }
+                    return buildSlots(config, adIds, vendor);
+                }
+                break;
+            case INSERT_POP:
+                if (isNotEmptyMap(config.getUnitMap())) {
+                    String[] adIds = config.getUnitMap().get(startId);
+                    if (!isNotEmptyArray(adIds)) {
+                        adIds = config.getUnitMap().get(channel);
+                    }
+                    return buildSlots(config, adIds, vendor);
+                }
+                break;
+            case DIALOG_BANNER:
+                if (isNotEmptyMap(config.getCodeMap())) {
+                    String[] adIds = config.getCodeMap().get(startId);
+                    if (!isNotEmptyArray(adIds)) {
+                        adIds = config.getCodeMap().get(channel);
+                    }
+                    return buildSlots(config, adIds, vendor);
+                }
+                break;
+            case OFFERWALL_BANNER:
+                if (isNotEmptyMap(config.getDeviceMap())) {
+                    String[] adIds = config.getDeviceMap().get(startId);
+                    if (!isNotEmptyArray(adIds)) {
+                        adIds = config.getDeviceMap().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }

@@ -101,10 +101,12 @@ public class OfferwallBannerLoader extends BaseAdLoader {
             );
         } else {
             // A missing entry or registry ends the chain at once, without retrying.
-            callback.onError(
-                    ErrorCodes.codeTertiary,
-                    "fetched ad ids entry is null"
-            );
+            if (callback != null) {
+                callback.onError(
+                        ErrorCodes.codeTertiary,
+                        "fetched ad ids entry is null"
+                );
+            }
             fetchState.reset();
             Logger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         }

@@ -97,10 +97,12 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
                     adCallback
             );
         } else {
-            callback.onError(
-                    ErrorCodes.codeTertiary,
-                    "fetched ad ids entry is null"
-            );
+            if (callback != null) {
+                callback.onError(
+                        ErrorCodes.codeTertiary,
+                        "fetched ad ids entry is null"
+                );
+            }
             fetchState.reset();
             Logger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         }
@@ -190,10 +192,12 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
                     adCallback
             );
         } else {
-            callback.onError(
-                    ErrorCodes.codeTertiary,
-                    "fetched ad ids entry is null"
-            );
+            if (callback != null) {
+                callback.onError(
+                        ErrorCodes.codeTertiary,
+                        "fetched ad ids entry is null"
+                );
+            }
             Logger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         }
     }

@@ -89,10 +89,12 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
 
             registry.loadVendorAd(adParams, entry.getVendor(), entry.getId(), modalCallback);
         } else {
-            callback.onError(
-                    ErrorCodes.codeTertiary,
-                    "fetched ad ids entry is null"
-            );
+            if (callback != null) {
+                callback.onError(
+                        ErrorCodes.codeTertiary,
+                        "fetched ad ids entry is null"
+                );
+            }
             // The strategy is reset even though nothing was loaded, so the next preload starts a
             // fresh chain.
             fetchState.reset();
@@ -171,10 +173,12 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
                     modalCallback
             );
         } else {
-            callback.onError(
-                    ErrorCodes.codeTertiary,
-                    "fetched ad ids entry is null"
-            );
+            if (callback != null) {
+                callback.onError(
+                        ErrorCodes.codeTertiary,
+                        "fetched ad ids entry is null"
+                );
+            }
             Logger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         }
     }

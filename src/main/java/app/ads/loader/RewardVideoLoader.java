@@ -135,7 +135,9 @@ public class RewardVideoLoader extends BaseAdLoader {
             );
         } else {
             // A missing entry or registry ends the chain without retry and resets the strategy.
-            callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+            }
             fetchState.reset();
             Logger.error("load video failed, cause ADVendorEntry is null, maybe has not ids configuration");
         }

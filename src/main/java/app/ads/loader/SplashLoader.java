@@ -74,7 +74,9 @@ public class SplashLoader extends BaseAdLoader {
                     adCallback
             );
         } else {
-            callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+            }
             fetchState.reset();
             Logger.error("load splash failed, cause ADVendorEntry is null, maybe has not ids configuration");
         }

@@ -2,11 +2,16 @@ package app.ads.loader;
 
 import android.content.Context;
 
+import app.callback.AbortableAdCallback;
 import app.callback.AdLogCallback;
+import app.callback.ErrorAdCallback;
+import app.callback.FullAdCallback;
+import app.callback.SimpleAdCallback;
 import app.ad.config.AdVendor;
 import app.ads.core.Logger;
 import app.ads.core.ThrowableUtil;
 import app.ad.model.AdLoader2;
+import app.ad.model.ErrorCodes;
 import config.AdSpec;
 import config.AdConfig;
 import config.AdSdk;
@@ -59,8 +64,8 @@ public class VendorRegistry {
             Callback callback
     ) {
         try {
-            // An unregistered or null vendor gives a null lookup. The exception is caught below
-            // and only logged, so no callback method is called from here.
+            // An unregistered or null vendor gives a null lookup. The exception is caught below,
+            // logged and reported to the callback as an error.
             AdSdk adVendor = vendors.get(vendor);
             adVendor.loadAD(adParamsBuilder, id, callback);
         } catch (Exception e) {
@@ -68,6 +73,16 @@ public class VendorRegistry {
                 Logger.error("loadAD() method failed : ADVendorType is null or ADVendorType is wrong");
             } else {
                 Logger.error(vendor.getCode() + " loadAD() method failed : " + ThrowableUtil.getExceptionMessage(e));
+            }
+            String message = "loadAD() method failed : " + ThrowableUtil.getExceptionMessage(e);
+            if (callback instanceof ErrorAdCallback) {
+                ((ErrorAdCallback) callback).onError(ErrorCodes.codeUnknown, message);
+            } else if (callback instanceof FullAdCallback) {
+                ((FullAdCallback) callback).onError(ErrorCodes.codeUnknown, message);
+            } else if (callback instanceof SimpleAdCallback) {
+                ((SimpleAdCallback) callback).onError(ErrorCodes.codeUnknown, message);
+            } else if (callback instanceof AbortableAdCallback) {
+                ((AbortableAdCallback) callback).onError(ErrorCodes.codeUnknown, message);
             }
         }
     }

@@ -653,13 +653,14 @@ public class AdMobLoaderImpl implements AdSdk {
             // layout, null sizes and the default timeout.
             appInfo.metaData.putString(MATA_DATA_KEY, adManager.getVendorAppId(ADMOB));
             // With an Application, SDK initialization waits for activity creation, which also
-            // supplies mActivity. With an Activity it starts at once. Any other Context does not
-            // initialize the SDK here.
+            // supplies mActivity. With an Activity, which becomes mActivity, it starts at once. Any
+            // other Context does not initialize the SDK here.
             if (mContext instanceof Application) {
                 ((Application) mContext).registerActivityLifecycleCallbacks(new AdmobActivityLifecycle(mAdConfig.getTag()//
                         , activity -> onActivityCreate(activity)));
             } else if (mContext instanceof Activity) {
                 Logger.verbose("init ADMOB sdk activity onCreate on Activity");
+                mActivity = (Activity) mContext;
                 initAdmobSDK(mContext);
             }
             // When true, the vertical banner layout is inflated. Otherwise the landscape variant

@@ -107,7 +107,8 @@ public class OMLoaderImpl implements d_2 {
 
     /**
      * Posted by loadVideo on the handler from com.norrovex.adbase.a.p().m(). It reports failure but
-     * leaves videoAdCallback set, and mVideoLoadTimeout then keeps a late load from being shown.
+     * leaves videoAdCallback set, and mVideoLoadTimeout then keeps a late load from being shown or
+     * a late failure from being reported a second time.
      */
     private void onVideoLoadTimeout() {
         com.norrovex.adbase.i.a.b("show video loadAdTimeout() " + c_2.OM + " id=" + mLoadVideoPosId);
@@ -145,7 +146,8 @@ public class OMLoaderImpl implements d_2 {
                 setInterstitialListener();
             }
         });
-        OmAds.addImpressionDataListener(mListener = (error, impressionData) -> {
+        // Registered once, however often initAd runs again while init is pending.
+        if (mListener == null) OmAds.addImpressionDataListener(mListener = (error, impressionData) -> {
             onImpressionData(error, impressionData);
         });
     }
@@ -454,7 +456,7 @@ public class OMLoaderImpl implements d_2 {
                     removeVideoLoadTimeout();
                     // Any answer here, good or bad, ends the wait, so the pending timeout is
                     // cancelled first.
-                    if (!hasAdAvailable || !RewardedVideoAd.isReady()) {
+                    if (!mVideoLoadTimeout && (!hasAdAvailable || !RewardedVideoAd.isReady())) {
                         int errorCode = h_2.a;
                         videoAdCallback.printLog(OMLogEntry.newLogEntry(mVideoData, j.SHOW_FAIL).i(errorCode).j("onRewardedVideoAvailabilityChanged 超时中断"));
                         videoAdCallback.onError(errorCode, "onRewardedVideoAvailabilityChanged 超时中断");
@@ -513,7 +515,10 @@ public class OMLoaderImpl implements d_2 {
     public void loadBanner(Activity activity, String posId, com.norrovex.adbase.h.b adType, ViewGroup container, com.norrovex.adbase.c.a adCallback) {
         initFailEntry(activity);
         com.norrovex.adbase.i.a.a("OM showBannerAd id: " + posId);
-        nativeBannerAd = new NativeAd(activity, posId, new NativeAdListener() {
+        // The banner this call replaces is released first; the listener reports its own ad.
+        if (nativeBannerAd != null) nativeBannerAd.destroy();
+        final NativeAd[] loading = new NativeAd[1];
+        nativeBannerAd = loading[0] = new NativeAd(activity, posId, new NativeAdListener() {
             private void reportSize(View view, com.norrovex.adbase.c.a adCallback) {
                 com.norrovex.adbase.i.a.a("OM showBannerAd 获取宽高: w:" + view.getWidth() + ", h: " + view.getHeight());
                 if(adCallback != null) {
@@ -521,17 +526,14 @@ public class OMLoaderImpl implements d_2 {
                     // If the size is still zero after layout, SHOW_SUCCESS is logged but onSuccess
                     // is never called.
                     if(view.getWidth() != 0 && view.getHeight() != 0) {
-                        // Wraps the field nativeBannerAd, not the instance this listener was
-                        // created for. If a newer loadBanner call has replaced the field, the
-                        // newer ad is reported.
-                        adCallback.onSuccess(new com.norrovex.adbase.f.a(getADVendorType(), nativeBannerAd), view.getWidth(), view.getHeight());
+                        adCallback.onSuccess(new com.norrovex.adbase.f.a(getADVendorType(), loading[0]), view.getWidth(), view.getHeight());
                     }
                 }
             }
             @Override
             public void onNativeAdLoaded(String s, AdInfo ad) {
                 com.norrovex.adbase.i.a.a("OM showBannerAd onAdReady Ad load success: " + s);
-                View view = showBannerAdView(nativeBannerAd, ad, container, activity);
+                View view = showBannerAdView(loading[0], ad, container, activity);
                 // Size is read after layout through post, because before that width and height are
                 // 0.
                 view.post(() -> {

@@ -201,7 +201,7 @@ public class AdLoaderDispatcherTest {
     }
 
     @Test
-    public void insertPopAndSplashAreRefusedByAdMob() throws Exception {
+    public void insertPopAndSplashAreRefusedByAdMobAndAnUnregisteredVendorFails() throws Exception {
         stratify("{\"adg\":\"g1\",\"popDialog\":[{\"adType\":\"ADMOB\",\"adId\":\"pop-1\"}],"
                 + "\"splash\":[{\"adType\":\"ADMOB\",\"adId\":\"splash-1\"}]}");
         load(AdPosition.INSERT_POP, true);
@@ -210,6 +210,16 @@ public class AdLoaderDispatcherTest {
         pump(200);
         assertEquals(Arrays.asList("error " + ErrorCodes.codeUnknown + " AdMob SDK only support full screen ad",
                 "error " + ErrorCodes.codeUnknown + " AdMob SDK not support this ad type"), game.events);
+        stratify("{\"adg\":\"g1\",\"splash\":[{\"adType\":\"FACEBOOK\",\"adId\":\"splash-2\"}]}");
+        load(AdPosition.SPLASH, true);
+        pump(200);
+        assertTrue(game.last(), game.last().startsWith("error " + ErrorCodes.codeUnknown + " loadAD() method failed"));
+    }
+
+    @Test
+    public void aLoadWithNoEntryEndsQuietlyForANullCallback() {
+        new OfferwallBannerLoader(AdLoader2.create(activity, AdPosition.OFFERWALL_BANNER)).fetchIdsAndLoad(null, false, null);
+        new PreloadDialogBannerLoader(AdLoader2.create(activity, AdPosition.PRELOAD_DIALOG)).fetchIdsAndLoad(null, false, null);
     }
 
     @Test
@@ -280,5 +290,21 @@ public class AdLoaderDispatcherTest {
         assertTrue(strategy.shouldRetry());
         assertTrue(strategy.shouldRetry());
         assertTrue(!strategy.shouldRetry());
+        assertTrue(!new DefaultSwitchStrategy(null).shouldRetry());
+    }
+
+    @Test
+    public void asyncRequestsInARowGetDifferentIds() throws Exception {
+        DefaultSwitchStrategy strategy = new DefaultSwitchStrategy(new SwitchConfig(
+                new ArrayList<>(Arrays.asList("ADMOB~a~0", "ADMOB~b~0")), new ArrayList<>(Arrays.<Number>asList(0, 0))));
+        List<String> picked = new ArrayList<>();
+        strategy.requestAsync(false, info -> picked.add(info.getId()));
+        strategy.requestAsync(false, info -> picked.add(info.getId()));
+        Thread.sleep(300);
+        for (int i = 0; i < 100 && picked.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("a", "b"), picked);
     }
 }

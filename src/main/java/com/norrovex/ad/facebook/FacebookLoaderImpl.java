@@ -231,14 +231,15 @@ public class FacebookLoaderImpl implements d_2, AudienceNetworkAds.InitListener 
         mVideoCallback = callback;
         mLoadVideoPosId = posID;
         mVideoLoadTimeout = false;
-        // A cached ad is shown at once. It comes from preloadVideo, a load that finished after a
-        // timeout, or an aborted request. No timeout is armed and abortAD is not asked on this
-        // path. Clearing the field after show() keeps one cached ad from being shown twice.
-        if (preloadVideoAd != null) {
+        // A cached ad for this placement that is still valid is shown at once. It comes from
+        // preloadVideo, a load that finished after a timeout, or an aborted request. No timeout is
+        // armed and abortAD is not asked on this path. Clearing the field after show() keeps one
+        // cached ad from being shown twice; when show() fails, a new ad is loaded below.
+        if (preloadVideoAd != null && !preloadVideoAd.isAdInvalidated() && posID.equals(preloadVideoPosId)) {
             a.a("show video " + getADVendorType() + " id = " + posID + " 已经有缓存，直接显示 preloadPosId: " + preloadVideoPosId);
-            preloadVideoAd.show();
+            boolean shown = preloadVideoAd.show();
             preloadVideoAd = null;
-            return;
+            if (shown) return;
         }
         // Drop any timeout still pending from an earlier request before arming a new one, so at
         // most one is queued. A VIDEO_TIMEOUT of zero or less arms none.
@@ -283,10 +284,13 @@ public class FacebookLoaderImpl implements d_2, AudienceNetworkAds.InitListener 
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 a.b("show video onError() " + getADVendorType() + ", id = " + posID + " code=" + adError.getErrorCode() + " msg=" + adError.getErrorMessage());
-                                removeVideoLoadTimeout();
+                                // A request that timed out or was replaced by a newer one has
+                                // already been answered, and the newer request's timeout stays.
+                                boolean current = !mVideoLoadTimeout && mVideoCallback == callback;
+                                if (current) removeVideoLoadTimeout();
                                 // A failed ad is destroyed and never cached.
                                 if (ad != null) ad.destroy();
-                                if (mVideoCallback != null) {
+                                if (current && mVideoCallback != null) {
                                     i logEntry = FBLogEntry.newLogEntry(j.SHOW_FAIL, posID);
                                     logEntry.i(adError.getErrorCode());
                                     logEntry.j(adError.getErrorMessage());
@@ -297,17 +301,18 @@ public class FacebookLoaderImpl implements d_2, AudienceNetworkAds.InitListener 
 
                             @Override
                             public void onAdLoaded(Ad ad) {
-                                removeVideoLoadTimeout();
-                                // The timeout has already reported an error to the caller, so the
-                                // late ad is not shown. It is parked in preloadVideoAd, and the
-                                // next loadVideo call shows it at once.
-                                if (mVideoLoadTimeout) {
+                                // The timeout has already reported an error to the caller, or a
+                                // newer request has replaced this one, so the late ad is not shown
+                                // and the newer request's timeout stays. It is parked in
+                                // preloadVideoAd, and the next loadVideo call shows it at once.
+                                if (mVideoLoadTimeout || mVideoCallback != callback) {
                                     a.b("show video onAdLoaded() but timeout " + getADVendorType() + ", id = " + posID);
                                     preloadVideoAd = rewardedVideoAd;
                                     preloadVideoPosId = posID;
                                     isPreloadVideo = false;
                                     return;
                                 }
+                                removeVideoLoadTimeout();
                                 // The caller no longer wants this ad, so it is kept as the cached
                                 // ad. The caller gets onSuccess(false), the same flag as a video
                                 // closed before completion.
@@ -356,6 +361,7 @@ public class FacebookLoaderImpl implements d_2, AudienceNetworkAds.InitListener 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
                                 a.a("show insertScreen onInterstitialDismissed() " + getADVendorType() + ", id = " + posID);
+                                ad.destroy();
                             }
 
                             @Override
