@@ -89,6 +89,8 @@ public class ADPriceUtil {
 
             Gson gson = new Gson();
             AdTadvModel adTadvModel = gson.fromJson(advStr, AdTadvModel.class);
+            // With no tadv value there is no running-total threshold; the daily gears still count.
+            if (adTadvModel == null) adTadvModel = new AdTadvModel();
 
             // 判断是否大于上报底价
             if (adTadvModel.v > 0 && totalAdvPrice >= adTadvModel.v) {
@@ -288,7 +290,8 @@ public class ADPriceUtil {
      * "0.123456" and 2.50 gives "2.5". NaN or an infinite value throws NumberFormatException.
      */
     public static String getDoubleString(double price) {
-        BigDecimal decimal = new BigDecimal(price);
+        // valueOf starts from the double's shortest decimal form, so 0.3 stays 0.3.
+        BigDecimal decimal = BigDecimal.valueOf(price);
         return decimal.setScale(6, RoundingMode.DOWN)
                 .stripTrailingZeros().toPlainString();
     }

@@ -97,7 +97,7 @@ public class ADSDKInitialize {
         sdkConfigBuild.setCodeMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.DIALOG_BANNER));
         sdkConfigBuild.setSlotMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.REWARD_VIDEO));
         sdkConfigBuild.setTagMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.INSERT_SCREEN));
-        sdkConfigBuild.setPriorityAndLevel(AppUtil.dpToPx(application, AppUtil.getScreenWidth(application)), AppUtil.dpToPx(application, 260.0F));
+        sdkConfigBuild.setPriorityAndLevel(AppUtil.getScreenWidth(application), AppUtil.dpToPx(application, 260.0F));
         sdkConfigBuild.setPlacementAndRetry(AppUtil.getScreenWidth(application), ViewGroup.LayoutParams.WRAP_CONTENT);
         sdkConfigBuild.setMaxLoads(VIDEO_TIMEOUT);
 

@@ -46,8 +46,8 @@ public class AdActivityLifecycle implements Application.ActivityLifecycleCallbac
 
         // 一个广告只要走这里一次就行， 再出现证明又重复了，立即关掉
         if (showAdActivity) {
-            if (!isAdActivity(activityName)) {
-                Logger.error("LifeCycle-> onActivityCreated 已跳转到非广告界面 " + activityName);
+            if (!isAdActivity(activity.getLocalClassName())) {
+                Logger.error("LifeCycle-> onActivityCreated 已跳转到非广告界面 " + activity.getLocalClassName());
                 return;
             }
             Logger.error("LifeCycle-> onActivityCreated 已跳转到广告界面 , 但是重复了，立即关闭 " + activity.getLocalClassName());

@@ -39,9 +39,10 @@ public class GameUtils {
         // The restart task clears the existing task, so the relaunched activity becomes the task
         // root and AppActivity runs its full initialisation again.
         activity.startActivity(Intent.makeRestartActivityTask(mainAct));// 重启APP
-        Runtime.getRuntime().exit(0);// 结束进程
-
+        // Reported before the exit, which never returns.
         AppNative.runCocos(crashTag, CocosParams.newInstance(true));
+
+        Runtime.getRuntime().exit(0);// 结束进程
     }
 
 }

@@ -88,6 +88,10 @@ public class AdLoaderDispatcherTest {
         }
     }
 
+    /** A screen whose name marks it as an ad screen. */
+    public static class AdScreen extends Activity {
+    }
+
     @Before
     public void setUp() throws Exception {
         for (Class<?> c : new Class<?>[]{AdLoaderDispatcher.class, SharedPrefsStore.class, AdManager.class}) {
@@ -214,6 +218,12 @@ public class AdLoaderDispatcherTest {
         load(AdPosition.SPLASH, true);
         pump(200);
         assertTrue(game.last(), game.last().startsWith("error " + ErrorCodes.codeUnknown + " loadAD() method failed"));
+    }
+
+    @Test
+    public void aSecondAdScreenCreatedWhileOneShowsIsClosed() {
+        assertTrue(!Robolectric.buildActivity(AdScreen.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(AdScreen.class).create().get().isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
@@ -23,6 +24,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.facebook.applinks.AppLinkData;
 import com.norrovex.socialcore.HandlerActivity;
 import com.soldalin.game.manager.UserManager;
+import com.soldalin.game.util.DeviceUuidFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -142,6 +145,14 @@ public class BridgeCommandsTest {
         String id = device.replaceAll(".*deviceId\\\\\":\\\\\"([^\\\\]*)\\\\\".*", "$1");
         assertEquals(id, UUID.fromString(id).toString());
         assertTrue(id.startsWith("1"));
+        Settings.Secure.putString(shell.app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        shell.app.getSharedPreferences("device_id", 0).edit().clear().commit();
+        for (String name : new String[]{"mInstance", "uuid"}) {
+            Field field = DeviceUuidFactory.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        assertTrue(shell.call("fetchDeviceInfo", "", "onDevice").get(0).contains("deviceId\\\":\\\"3"));
         shell.call("refreshUserInfo", "{\"uuid\":\"42\",\"token\":\"tk\"}", "");
         assertEquals("tk", UserManager.getInstance().getUserInfo().token);
     }
@@ -191,6 +202,8 @@ public class BridgeCommandsTest {
         Intent restart = shell.started.get(shell.started.size() - 1);
         assertEquals(AppActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        shell.settle();
+        assertEquals(Collections.singletonList(js("onRestart", "true")), shell.scripts());
     }
 
     @Test

@@ -65,6 +65,9 @@ public class ScreensTest {
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Privacy");
         assertEquals("Privacy", ((TextView) web.findViewById(R.id.title_center)).getText().toString());
         assertEquals(View.GONE, web.findViewById(R.id.title_left).getVisibility());
+        boolean[] located = {true};
+        shadowOf(view).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://game.example", (origin, allow, retain) -> located[0] = allow);
+        assertFalse(located[0]);
         web.finish();
         shell.screen.pause().resume().windowFocusChanged(true);
         shell.settle();

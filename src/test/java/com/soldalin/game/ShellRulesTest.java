@@ -164,4 +164,16 @@ public class ShellRulesTest {
         for (String line : shell.scripts()) events.add(line.replaceAll(".*SendAliLog\\('([^']*)'.*", "$1"));
         assertEquals(Arrays.asList("adv_001", "tadv_01", "adv_005"), events);
     }
+
+    @Test
+    public void withNoTadvValueTheDailyGearsStillFire() throws Exception {
+        RemoteConfigManager.getInstance().initRemoteConfig(AppActivity.instance, null, (map, msg) -> map.remove("tadv"));
+        shell.settle();
+        shell.scripts();
+        ADPriceUtil.addADPrice(AdEvent.SHOW_SUCCESS.getEventName(), LogEntry.of(AdEvent.SHOW_SUCCESS, "ADMOB").setRevenue(60000));
+        shell.settle();
+        List<String> events = new ArrayList<>();
+        for (String line : shell.scripts()) events.add(line.replaceAll(".*SendAliLog\\('([^']*)'.*", "$1"));
+        assertEquals(Arrays.asList("adv_001", "adv_005"), events);
+    }
 }

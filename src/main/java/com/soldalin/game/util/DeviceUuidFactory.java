@@ -55,10 +55,11 @@ public class DeviceUuidFactory {
                         // unless it's not available, then fallback on a random number which we store
                         // to a prefs file
                         try {
-                            // The listed ANDROID_ID value is treated as unusable and falls through
-                            // to the telephony device id, then to a random UUID. deviceType
-                            // records which source was used: 1, 2 or 3.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            // A missing or the listed ANDROID_ID value is treated as unusable and
+                            // falls through to the telephony device id, then to a random UUID, also
+                            // when the platform refuses the device id. deviceType records which
+                            // source was used: 1, 2 or 3.
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 deviceType = "1";
                                 uuid = UUID.nameUUIDFromBytes(androidId
                                         .getBytes("utf8"));
@@ -76,7 +77,7 @@ public class DeviceUuidFactory {
                                     uuid = UUID.randomUUID();
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | SecurityException e) {
                             deviceType = "3";
                             uuid = UUID.randomUUID();
                         } finally {

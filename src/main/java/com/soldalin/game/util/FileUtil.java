@@ -17,10 +17,11 @@ public class FileUtil {
 
     /**
      * Does nothing when resFile is null or missing. An existing target is deleted first so the
-     * copy replaces it rather than appending. Errors are only logged, and the caller gets no
-     * result.
+     * copy replaces it rather than appending. Errors are logged; the result tells whether the copy
+     * was written.
      */
-    public static void copyFile(File resFile, File targetFile) {
+    public static boolean copyFile(File resFile, File targetFile) {
+        boolean copied = false;
         FileInputStream fis = null;
         FileOutputStream fos = null;
         if (resFile != null && resFile.exists()) {
@@ -43,12 +44,14 @@ public class FileUtil {
                     fos.write(buffer, 0, c);
                 }
                 fos.flush();
+                copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 CloseUtils.closeIO(fis, fos);
             }
         }
+        return copied;
     }
 
     /**
@@ -59,17 +62,14 @@ public class FileUtil {
      */
     public static void copyFileThread(final String originPath, final String targetPath,
                                       final FileCallback fileCallback) {
-        // copyFile reports no failure, so onResult(true) only means the task finished. An error
-        // thrown in the chain is logged and the callback is not called.
+        // onResult tells whether copyFile wrote the copy. An error thrown in the chain is logged
+        // and the callback is not called.
         Flowable.just(new Object())
-                .map(o -> {
-                    copyFile(new File(originPath), new File(targetPath));
-                    return o;
-                })
+                .map(o -> copyFile(new File(originPath), new File(targetPath)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Object o) -> {
-                    fileCallback.onResult(true);
+                .subscribe((Boolean copied) -> {
+                    fileCallback.onResult(copied);
                 }, (Throwable throwable) -> {
                     throwable.printStackTrace();
                 });

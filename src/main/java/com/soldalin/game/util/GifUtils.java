@@ -67,8 +67,7 @@ public class GifUtils {
         // A name "run" gives <external storage>/mlppGifs/run.gif. An existing file of that name is
         // overwritten.
         String gifPath = path + File.separator + gitName + ".gif";
-        try {
-            FileOutputStream fos = new FileOutputStream(gifPath);
+        try (FileOutputStream fos = new FileOutputStream(gifPath)) {
             bos.writeTo(fos);
             bos.flush();
             fos.flush();

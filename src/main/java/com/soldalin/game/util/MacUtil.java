@@ -33,6 +33,8 @@ public class MacUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.closeIO(br);
         }
         return macAddress;
     }

@@ -10,13 +10,13 @@ import java.util.List;
 
 public class ViewEnableUtil {
     /**
-     * Fails on the first blank field, and always fails when checkNumberPhone is false; buffer
+     * Fails on the first blank field; with checkNumberPhone false no field is checked. buffer
      * collects one value per field.
      */
     private static Observable<List<Boolean>> getEnableObservable(boolean checkNumberPhone, EditText...editTexts) {
         return Observable.fromArray(editTexts)
                 .flatMap(editText -> {
-                    if (!TextUtils.isEmpty(editText.getText().toString().trim()) && checkNumberPhone) {
+                    if (!checkNumberPhone || !TextUtils.isEmpty(editText.getText().toString().trim())) {
                         return Observable.just(true);
                     } else {
                         return Observable.error(new RuntimeException());
@@ -29,7 +29,7 @@ public class ViewEnableUtil {
     }
 
     public static void verificationEditText(boolean checkNumberPhone, View btnView, EditText... editTexts) {
-        // The button ends up enabled only if every field has non-blank text.
+        // The button ends up enabled only if every checked field has non-blank text.
         getEnableObservable(checkNumberPhone, editTexts).subscribe(booleans -> {
             btnView.setEnabled(true);
         }, throwable -> {

@@ -30,19 +30,19 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
   @Override
   public T convert(ResponseBody value) throws IOException {
-    BufferedSource source = value.source();
-    source.request(Long.MAX_VALUE);
-    Buffer buffer = source.buffer();
-    // UTF-8 is used when the response has no content type or its type names no charset.
-    Charset charset = Charset.forName("UTF8");
-    MediaType mediaType = value.contentType();
-    if (mediaType != null) {
-      charset = mediaType.charset(Charset.forName("UTF8"));
-    }
-    String json = buffer.readString(charset);
-
-    // The body is closed even when parsing throws, so the response is always released.
+    // The body is closed even when reading or parsing throws, so the response is always released.
     try {
+      BufferedSource source = value.source();
+      source.request(Long.MAX_VALUE);
+      Buffer buffer = source.buffer();
+      // UTF-8 is used when the response has no content type or its type names no charset.
+      Charset charset = Charset.forName("UTF8");
+      MediaType mediaType = value.contentType();
+      if (mediaType != null) {
+        charset = mediaType.charset(Charset.forName("UTF8"));
+      }
+      String json = buffer.readString(charset);
+
       return adapter.fromJson(json);
     } finally {
       value.close();

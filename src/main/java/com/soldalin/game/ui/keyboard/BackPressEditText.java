@@ -32,7 +32,8 @@ public class BackPressEditText extends AppCompatEditText {
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (mOnBackListener != null) mOnBackListener.onBackPress();
+            // Both the press and the release arrive here; the listener hears the release alone.
+            if (mOnBackListener != null && event.getAction() == KeyEvent.ACTION_UP) mOnBackListener.onBackPress();
             return true;
         }
         return super.dispatchKeyEventPreIme(event);

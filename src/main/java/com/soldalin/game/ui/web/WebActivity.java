@@ -22,6 +22,7 @@ import com.soldalin.game.util.BundleUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 /**
  * Description: 网页页面
@@ -160,14 +161,14 @@ public class WebActivity extends BaseActivity {
     }
 
     /**
-     * 执行 callBackAd 的js方法
+     * 执行 callBackAd 的js方法; the data goes in as a quoted script string.
      */
     private void evaluateCallBackAd(String jsonData) {
         isAdClose = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            webGroup.getWebView().loadUrl("javascript:callBackAd('" + jsonData + "')");
+            webGroup.getWebView().loadUrl("javascript:callBackAd(" + JSONObject.quote(jsonData) + ")");
         } else {
-            webGroup.getWebView().evaluateJavascript("javascript:callBackAd('" + jsonData + "')", value -> {});
+            webGroup.getWebView().evaluateJavascript("javascript:callBackAd(" + JSONObject.quote(jsonData) + ")", value -> {});
         }
     }
 
@@ -176,9 +177,9 @@ public class WebActivity extends BaseActivity {
      */
     private void evaluateShowNativeAd(String jsonData) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            webView.loadUrl("javascript:handleShowNativeAd('" + jsonData + "')");
+            webView.loadUrl("javascript:handleShowNativeAd(" + JSONObject.quote(jsonData) + ")");
         } else {
-            webView.evaluateJavascript("javascript:handleShowNativeAd('" + jsonData + "')", value -> {});
+            webView.evaluateJavascript("javascript:handleShowNativeAd(" + JSONObject.quote(jsonData) + ")", value -> {});
         }
     }
 

@@ -113,7 +113,7 @@ public abstract class BaseKeyboard implements IKeyboard {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case EMAIL:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 break;
             case NUMBER:
                 editText.setKeyListener(DigitsKeyListener.getInstance(mContext.getString(R.string.input_digits_number)));
@@ -135,12 +135,13 @@ public abstract class BaseKeyboard implements IKeyboard {
                 break;
         }
 
+        // 设置输入框是否单行显示
+        // Set before the transformation method, since setSingleLine replaces it.
+        editText.setSingleLine(keyboardBuilder.singleLine);
+
         // 设置输入框显示
         TransformationMethod method = keyboardBuilder.inputType == KeyboardInputType.PASSWORD ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance();
         editText.setTransformationMethod(method);
-
-        // 设置输入框是否单行显示
-        editText.setSingleLine(keyboardBuilder.singleLine);
     }
 
     @Override
