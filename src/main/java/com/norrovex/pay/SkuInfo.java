@@ -3,6 +3,8 @@ package com.norrovex.pay;
 import com.android.billingclient.api.SkuDetails;
 import com.google.gson.annotations.SerializedName;
 
+import java.math.BigDecimal;
+
 /**
  * Gson-serializable snapshot of a billing SkuDetails. The source object is kept for later billing
  * calls, but it is transient, so it is never written out.
@@ -53,8 +55,9 @@ public class SkuInfo {
     // 将以微单位表示的价格换算为实际价格
     public String getFinalPrice() {
         try {
-            // This uses float division. For example, 1990000 micros gives "1.99".
-            return String.valueOf(priceAmountMicros / 1000000f);
+            // Exact decimal division, trimmed. For example, 1990000 micros gives "1.99" and
+            // 5000000000 gives "5000".
+            return subZeroAndDot(BigDecimal.valueOf(priceAmountMicros, 6).toPlainString());
         } catch (Exception e) {
             return String.valueOf(priceAmountMicros);
         }

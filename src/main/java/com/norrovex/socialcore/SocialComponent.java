@@ -41,10 +41,15 @@ public class SocialComponent {
         }
 
         PlatformInfo info = platforms.get(target);
-        // An unknown target returns silently, and the listener is never called.
-        if (info == null) return;
+        // An unknown target is reported to the listener as an unknown platform.
+        if (info == null) {
+            defaultResult.setMessage(activity.getString(ResourceStrings.error_platform_type, target));
+            listener.onResult(defaultResult);
+            return;
+        }
 
-        // Any earlier platform is replaced here without release being called on it.
+        // Any earlier platform is released, then replaced here.
+        if (currentPlatform != null) currentPlatform.release();
         currentPlatform = PlatformFactory.createPlatform(info.getPlatformClass());
         try {
             if (currentPlatform == null) {

@@ -118,13 +118,13 @@ public class SocialComponentTest {
     }
 
     @Test
-    public void anUnknownPlatformIsIgnoredAndTheSystemPlatformRefusesEveryAction() {
+    public void anUnknownPlatformIsRefusedAndTheSystemPlatformRefusesEveryAction() {
         SocialComponent.getInstance().login(game, "twitter", "login_tw", results::add);
-        assertTrue(results.isEmpty());
+        assertEquals("Unknown platform: twitter", results.get(0).getMessage());
         assertNull(shadowOf(game).getNextStartedActivity());
         SocialComponent.getInstance().login(game, "hw_system", "login_hw", results::add);
         Activity handler = Robolectric.buildActivity(HandlerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        assertEquals("Unsupported action: login_hw", results.get(0).getMessage());
+        assertEquals("Unsupported action: login_hw", results.get(1).getMessage());
         assertTrue(handler.isFinishing());
     }
 }
