@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.soldalin.game.CocosParams;
 import com.soldalin.game.R;
 import com.soldalin.game.app.App;
 import com.soldalin.game.model.WebData;
@@ -22,7 +23,6 @@ import com.soldalin.game.util.BundleUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 
 /**
  * Description: 网页页面
@@ -161,14 +161,14 @@ public class WebActivity extends BaseActivity {
     }
 
     /**
-     * 执行 callBackAd 的js方法; the data goes in as a quoted script string.
+     * 执行 callBackAd 的js方法; the data goes in as an escaped script string.
      */
     private void evaluateCallBackAd(String jsonData) {
         isAdClose = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            webGroup.getWebView().loadUrl("javascript:callBackAd(" + JSONObject.quote(jsonData) + ")");
+            webGroup.getWebView().loadUrl("javascript:callBackAd(" + CocosParams.newInstance(jsonData) + ")");
         } else {
-            webGroup.getWebView().evaluateJavascript("javascript:callBackAd(" + JSONObject.quote(jsonData) + ")", value -> {});
+            webGroup.getWebView().evaluateJavascript("javascript:callBackAd(" + CocosParams.newInstance(jsonData) + ")", value -> {});
         }
     }
 
@@ -177,9 +177,9 @@ public class WebActivity extends BaseActivity {
      */
     private void evaluateShowNativeAd(String jsonData) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            webView.loadUrl("javascript:handleShowNativeAd(" + JSONObject.quote(jsonData) + ")");
+            webView.loadUrl("javascript:handleShowNativeAd(" + CocosParams.newInstance(jsonData) + ")");
         } else {
-            webView.evaluateJavascript("javascript:handleShowNativeAd(" + JSONObject.quote(jsonData) + ")", value -> {});
+            webView.evaluateJavascript("javascript:handleShowNativeAd(" + CocosParams.newInstance(jsonData) + ")", value -> {});
         }
     }
 
