@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide holder for the active AdConfig, the seven slot loaders, a worker pool and a
+ * Process-wide holder for the active AdConfig, the seven slot lists, a worker pool and a
  * main-thread handler. Most accessors dereference config, so initWithConfig must run first.
  */
 public class AdManager {
@@ -114,26 +114,26 @@ public class AdManager {
 
     // 应用自己的策略
     public void applyStrategy(LoadMode mode) {
-        // Rebuilds all seven loaders, so each call replaces every loader set by an earlier one.
+        // Rebuilds all seven slot lists, so each call replaces every list set by an earlier one.
         config.AdConfig adConfig = getConfig();
         switch (mode) {
-            // Each loader comes from its own parse of the same SdkConfigs array.
+            // Each list comes from its own parse of the same SdkConfigs array.
             case LOCAL_SEQUENCE:
                 // 本地静态正常加载顺序
-                splashLoader     = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getFirst();
-                interstitialLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSecond();
-                rewardLoader     = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getThird();
-                insertLoader    = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getFifth();
-                offerwallLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSixth();
-                nativeLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getFourth();
-                videoLoader = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSeventh();
+                splashConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getSplash();
+                bannerConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getBanner();
+                rewardVideoConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getRewardVideo();
+                insertScreenConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getInsertScreen();
+                insertPopConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getInsertPop();
+                dialogBannerConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getDialogBanner();
+                offerwallBannerConfig = AdSlotParser.buildAdTypeGroups(adConfig.getSdkConfigs()).getOfferwallBanner();
                 Logger.verbose("------ localed ad configuration successful, adTag = "+adTag+" | adClose = unknown ------");
                 break;
             case STRATIFIED_PRIORITY:
                 // 分层加载
                 stratifiedConfig = SharedPrefsStore.getInstance(config.getContext())
                         .getObject("stratified_ad_config", AdConfig.class);
-                // With no stored data, fall back to the local sequence so no loader is left unset.
+                // With no stored data, fall back to the local sequence so no list is left unset.
                 // adTag keeps its previous value.
                 if (stratifiedConfig == null) {
                     applyStrategy(LoadMode.LOCAL_SEQUENCE);
@@ -151,13 +151,13 @@ public class AdManager {
                     AdSlotParser.checkSlots(stratifiedConfig.dialogAds);
                     AdSlotParser.checkSlots(stratifiedConfig.offerwallAds);
                 }
-                splashLoader     = AdSlotParser.buildSlotLists(stratifiedConfig.splashAds);
-                interstitialLoader = AdSlotParser.buildSlotLists(stratifiedConfig.nativeAds);
-                rewardLoader     = AdSlotParser.buildSlotLists(stratifiedConfig.rvAds);
-                insertLoader    = AdSlotParser.buildSlotLists(stratifiedConfig.popAds);
-                offerwallLoader = AdSlotParser.buildSlotLists(stratifiedConfig.popDialogAds);
-                nativeLoader = AdSlotParser.buildSlotLists(stratifiedConfig.dialogAds);
-                videoLoader = AdSlotParser.buildSlotLists(stratifiedConfig.offerwallAds);
+                splashConfig = AdSlotParser.buildSlotLists(stratifiedConfig.splashAds);
+                bannerConfig = AdSlotParser.buildSlotLists(stratifiedConfig.nativeAds);
+                rewardVideoConfig = AdSlotParser.buildSlotLists(stratifiedConfig.rvAds);
+                insertScreenConfig = AdSlotParser.buildSlotLists(stratifiedConfig.popAds);
+                insertPopConfig = AdSlotParser.buildSlotLists(stratifiedConfig.popDialogAds);
+                dialogBannerConfig = AdSlotParser.buildSlotLists(stratifiedConfig.dialogAds);
+                offerwallBannerConfig = AdSlotParser.buildSlotLists(stratifiedConfig.offerwallAds);
                 // adTag changes only on a stratified success. Local mode keeps "app-default" or
                 // the last stratified tag.
                 adTag = stratifiedConfig.adg;
@@ -186,60 +186,60 @@ public class AdManager {
     }
 
     /**
-     * 开屏加载器
+     * 开屏广告位
      */
-    public SwitchConfig getSplashLoader() {
-        return splashLoader;
+    public SwitchConfig getSplashConfig() {
+        return splashConfig;
     }
-    private SwitchConfig splashLoader;
+    private SwitchConfig splashConfig;
 
     /**
-     * 插屏(全屏) 加载器
+     * 横幅广告位
      */
-    public SwitchConfig getInterstitialLoader() {
-        return interstitialLoader;
+    public SwitchConfig getBannerConfig() {
+        return bannerConfig;
     }
-    private SwitchConfig interstitialLoader;
+    private SwitchConfig bannerConfig;
 
     /**
-     * 激励视频广告 加载器
+     * 激励视频广告位
      */
-    public SwitchConfig getRewardLoader() {
-        return rewardLoader;
+    public SwitchConfig getRewardVideoConfig() {
+        return rewardVideoConfig;
     }
-    private SwitchConfig rewardLoader;
+    private SwitchConfig rewardVideoConfig;
 
     /**
-     * 插入弹窗
+     * 插屏(全屏)广告位
      */
-    public SwitchConfig getInsertLoader() {
-        return insertLoader;
+    public SwitchConfig getInsertScreenConfig() {
+        return insertScreenConfig;
     }
-    private SwitchConfig insertLoader;
+    private SwitchConfig insertScreenConfig;
 
     /**
-     * 积分弹窗
+     * 插入弹窗广告位
      */
-    public SwitchConfig getOfferwallLoader() {
-        return offerwallLoader;
+    public SwitchConfig getInsertPopConfig() {
+        return insertPopConfig;
     }
-    private SwitchConfig offerwallLoader;
+    private SwitchConfig insertPopConfig;
 
     /**
-     * 插屏(Dialog) 加载器
+     * 插屏(Dialog)广告位
      */
-    public SwitchConfig getNativeLoader() {
-        return nativeLoader;
+    public SwitchConfig getDialogBannerConfig() {
+        return dialogBannerConfig;
     }
-    private SwitchConfig nativeLoader;
+    private SwitchConfig dialogBannerConfig;
 
     /**
-     * 插入广告
+     * 积分墙广告位
      */
-    public SwitchConfig getVideoLoader() {
-        return videoLoader;
+    public SwitchConfig getOfferwallBannerConfig() {
+        return offerwallBannerConfig;
     }
-    private SwitchConfig videoLoader;
+    private SwitchConfig offerwallBannerConfig;
 
     // 分层广告参数信息
     public AdConfig getStratifiedConfigData() {

@@ -1,58 +1,55 @@
 package app.ad.model;
 
 /**
- * Seven switch configurations, fixed at construction. Each getter returns the instance passed in
- * the matching constructor slot, so it may be null if null was passed.
+ * Seven switch configurations, one for each ad position, fixed at construction. Each getter returns
+ * the instance passed for its position, so it may be null if null was passed.
  */
 public class AdGroups {
 
-    private final SwitchConfig first;
-    private final SwitchConfig second;
-    private final SwitchConfig third;
-    private final SwitchConfig fourth;
-    private final SwitchConfig fifth;
-    private final SwitchConfig sixth;
-    private final SwitchConfig seventh;
+    private final SwitchConfig splash;
+    private final SwitchConfig banner;
+    private final SwitchConfig rewardVideo;
+    private final SwitchConfig dialogBanner;
+    private final SwitchConfig insertScreen;
+    private final SwitchConfig insertPop;
+    private final SwitchConfig offerwallBanner;
 
-    /**
-     * Argument order matters: the n-th argument is what the n-th ordinal getter returns.
-     */
-    public AdGroups(SwitchConfig first, SwitchConfig second, SwitchConfig third, SwitchConfig fourth, SwitchConfig fifth, SwitchConfig sixth,
-                    SwitchConfig seventh) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
-        this.sixth = sixth;
-        this.seventh = seventh;
+    public AdGroups(SwitchConfig splash, SwitchConfig banner, SwitchConfig rewardVideo, SwitchConfig dialogBanner,
+                    SwitchConfig insertScreen, SwitchConfig insertPop, SwitchConfig offerwallBanner) {
+        this.splash = splash;
+        this.banner = banner;
+        this.rewardVideo = rewardVideo;
+        this.dialogBanner = dialogBanner;
+        this.insertScreen = insertScreen;
+        this.insertPop = insertPop;
+        this.offerwallBanner = offerwallBanner;
     }
 
-    public SwitchConfig getSecond() {
-        return second;
+    public SwitchConfig getBanner() {
+        return banner;
     }
 
-    public SwitchConfig getFourth() {
-        return fourth;
+    public SwitchConfig getDialogBanner() {
+        return dialogBanner;
     }
 
-    public SwitchConfig getSixth() {
-        return sixth;
+    public SwitchConfig getInsertPop() {
+        return insertPop;
     }
 
-    public SwitchConfig getFifth() {
-        return fifth;
+    public SwitchConfig getInsertScreen() {
+        return insertScreen;
     }
 
-    public SwitchConfig getSeventh() {
-        return seventh;
+    public SwitchConfig getOfferwallBanner() {
+        return offerwallBanner;
     }
 
-    public SwitchConfig getFirst() {
-        return first;
+    public SwitchConfig getSplash() {
+        return splash;
     }
 
-    public SwitchConfig getThird() {
-        return third;
+    public SwitchConfig getRewardVideo() {
+        return rewardVideo;
     }
 }

@@ -93,7 +93,7 @@ public class AdSlotParser {
         SwitchConfig splashList = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
         SwitchConfig bannerList = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
         SwitchConfig rewardVideoList = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
-        SwitchConfig insertBanner = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
+        SwitchConfig dialogBanner = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
         SwitchConfig insertScreen = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
         SwitchConfig insertPop = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
         SwitchConfig offerwallBanner = new SwitchConfig(new LinkedList<>(), new LinkedList<>());
@@ -108,7 +108,6 @@ public class AdSlotParser {
             SwitchConfig splash = collectSlotsForType(vendor, sdkConfig, AdPosition.SPLASH, startId, channel);
             SwitchConfig banner = collectSlotsForType(vendor, sdkConfig, AdPosition.BANNER, startId, channel);
             SwitchConfig reward = collectSlotsForType(vendor, sdkConfig, AdPosition.REWARD_VIDEO, startId, channel);
-            // DIALOG_BANNER slots end up in the list named insertBanner.
             SwitchConfig dialog = collectSlotsForType(vendor, sdkConfig, AdPosition.DIALOG_BANNER, startId, channel);
             SwitchConfig insScreen = collectSlotsForType(vendor, sdkConfig, AdPosition.INSERT_SCREEN, startId, channel);
             SwitchConfig insPop = collectSlotsForType(vendor, sdkConfig, AdPosition.INSERT_POP, startId, channel);
@@ -128,8 +127,8 @@ public class AdSlotParser {
                 rewardVideoList.getJumps().addAll(reward.getJumps());
             }
             if (dialog != null) {
-                insertBanner.getIds().addAll(dialog.getIds());
-                insertBanner.getJumps().addAll(dialog.getJumps());
+                dialogBanner.getIds().addAll(dialog.getIds());
+                dialogBanner.getJumps().addAll(dialog.getJumps());
             }
             if (insScreen != null) {
                 insertScreen.getIds().addAll(insScreen.getIds());
@@ -145,8 +144,7 @@ public class AdSlotParser {
             }
         }
 
-        AdGroups adIds = new AdGroups(splashList, bannerList, rewardVideoList, insertBanner, insertScreen, insertPop, offerwallBanner);
-        return adIds;
+        return new AdGroups(splashList, bannerList, rewardVideoList, dialogBanner, insertScreen, insertPop, offerwallBanner);
     }
 
     /**

@@ -24,7 +24,7 @@ public class BannerLoader extends BaseAdLoader {
     private final AdLoader2 adParams;
 
     public BannerLoader(AdLoader2 adParams) {
-        this(adParams, AdManager.getInstance().getInterstitialLoader());
+        this(adParams, AdManager.getInstance().getBannerConfig());
     }
 
     BannerLoader(AdLoader2 adParams, SwitchConfig ids) {

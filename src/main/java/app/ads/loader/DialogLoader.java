@@ -8,6 +8,6 @@ import app.ad.model.AdLoader2;
  */
 public class DialogLoader extends BannerLoader {
     public DialogLoader(AdLoader2 adParams) {
-        super(adParams, AdManager.getInstance().getNativeLoader());
+        super(adParams, AdManager.getInstance().getDialogBannerConfig());
     }
 }

@@ -9,6 +9,6 @@ import app.ad.model.AdLoader2;
  */
 public class InsertPopLoader extends InsertScreenLoader {
     public InsertPopLoader(AdLoader2 adParams) {
-        super(adParams, AdManager.getInstance().getOfferwallLoader());
+        super(adParams, AdManager.getInstance().getInsertPopConfig());
     }
 }

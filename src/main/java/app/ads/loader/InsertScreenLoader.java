@@ -22,7 +22,7 @@ public class InsertScreenLoader extends BaseAdLoader {
     private final AdLoader2 adParams;
 
     public InsertScreenLoader(AdLoader2 adParams) {
-        this(adParams, AdManager.getInstance().getInsertLoader());
+        this(adParams, AdManager.getInstance().getInsertScreenConfig());
     }
 
     InsertScreenLoader(AdLoader2 adParams, SwitchConfig ids) {

@@ -20,7 +20,7 @@ import app.ad.strategy.SwitchStrategy;
 public class OfferwallBannerLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState =
-            new DefaultSwitchStrategy(AdManager.getInstance().getVideoLoader());
+            new DefaultSwitchStrategy(AdManager.getInstance().getOfferwallBannerConfig());
     private final AdLoader2 adParams;
 
     public OfferwallBannerLoader(AdLoader2 adParams) {

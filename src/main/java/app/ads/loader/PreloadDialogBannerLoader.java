@@ -23,7 +23,7 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
      */
     private AdLoadInfo entry;
     private final SwitchStrategy fetchState =
-            new DefaultSwitchStrategy(AdManager.getInstance().getNativeLoader());
+            new DefaultSwitchStrategy(AdManager.getInstance().getDialogBannerConfig());
     private AdLoader2 adParams;
 
     public PreloadDialogBannerLoader(AdLoader2 adParams) {

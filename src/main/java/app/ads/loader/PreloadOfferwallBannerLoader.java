@@ -14,7 +14,7 @@ import app.ad.strategy.SwitchStrategy;
 
 /**
  * Offerwall counterpart of PreloadDialogBannerLoader. Its strategy is built from AdManager's
- * getVideoLoader().
+ * getOfferwallBannerConfig().
  */
 public class PreloadOfferwallBannerLoader extends BaseAdLoader {
 
@@ -24,7 +24,7 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
      */
     private AdLoadInfo entry;
     private final SwitchStrategy fetchState =
-            new DefaultSwitchStrategy(AdManager.getInstance().getVideoLoader());
+            new DefaultSwitchStrategy(AdManager.getInstance().getOfferwallBannerConfig());
     private AdLoader2 adParams;
 
     public PreloadOfferwallBannerLoader(AdLoader2 adParams) {

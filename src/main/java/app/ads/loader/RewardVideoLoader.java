@@ -18,7 +18,7 @@ import app.ad.strategy.SwitchStrategy;
 public class RewardVideoLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState =
-            new DefaultSwitchStrategy(AdManager.getInstance().getRewardLoader());
+            new DefaultSwitchStrategy(AdManager.getInstance().getRewardVideoConfig());
     private final AdLoader2 adParams;
 
     public RewardVideoLoader(AdLoader2 adParams) {

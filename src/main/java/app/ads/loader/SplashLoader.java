@@ -16,7 +16,7 @@ import app.ad.strategy.SwitchStrategy;
 public class SplashLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState =
-            new DefaultSwitchStrategy(AdManager.getInstance().getSplashLoader());
+            new DefaultSwitchStrategy(AdManager.getInstance().getSplashConfig());
     private final AdLoader2 adParams;
 
     public SplashLoader(AdLoader2 adParams) {

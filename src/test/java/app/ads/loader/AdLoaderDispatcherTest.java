@@ -251,7 +251,7 @@ public class AdLoaderDispatcherTest {
         stratify("{\"adg\":\"g7\",\"rv_cache\":1,\"rv\":[{\"adType\":\"ADMOB\",\"adId\":\"\"},{\"adType\":\"ADMOB\",\"adId\":\"rv-2\"}]}");
         assertTrue(AdManager.getInstance().hasStratifiedConfig());
         assertEquals("g7", AdManager.getInstance().getTag());
-        assertEquals(Arrays.asList("ADMOB~~0", "ADMOB~rv-2~0"), AdManager.getInstance().getRewardLoader().getIds());
+        assertEquals(Arrays.asList("ADMOB~~0", "ADMOB~rv-2~0"), AdManager.getInstance().getRewardVideoConfig().getIds());
         load(AdPosition.REWARD_VIDEO, false);
         pump(3000);
         assertEquals(Arrays.asList("log SHOW_FAIL", "log SHOW_SUCCESS", "closed true"), game.events);
@@ -259,14 +259,14 @@ public class AdLoaderDispatcherTest {
 
     @Test
     public void localIdsAreFoundByTheAppIdAndThenByTheChannel() {
-        assertEquals(Arrays.asList("ADMOB~rv-1~0"), AdManager.getInstance().getRewardLoader().getIds());
-        assertEquals(Arrays.asList("ADMOB~banner-1~0"), AdManager.getInstance().getInterstitialLoader().getIds());
-        assertEquals(Arrays.asList("ADMOB~dialog-1~0"), AdManager.getInstance().getNativeLoader().getIds());
-        assertEquals(Arrays.asList("ADMOB~insert-1~0"), AdManager.getInstance().getInsertLoader().getIds());
+        assertEquals(Arrays.asList("ADMOB~rv-1~0"), AdManager.getInstance().getRewardVideoConfig().getIds());
+        assertEquals(Arrays.asList("ADMOB~banner-1~0"), AdManager.getInstance().getBannerConfig().getIds());
+        assertEquals(Arrays.asList("ADMOB~dialog-1~0"), AdManager.getInstance().getDialogBannerConfig().getIds());
+        assertEquals(Arrays.asList("ADMOB~insert-1~0"), AdManager.getInstance().getInsertScreenConfig().getIds());
         configure("huawei", 45);
-        assertTrue(AdManager.getInstance().getRewardLoader().getIds().isEmpty());
+        assertTrue(AdManager.getInstance().getRewardVideoConfig().getIds().isEmpty());
         configure("huawei", "other", 45);
-        assertEquals(Arrays.asList("ADMOB~rv-1~0"), AdManager.getInstance().getRewardLoader().getIds());
+        assertEquals(Arrays.asList("ADMOB~rv-1~0"), AdManager.getInstance().getRewardVideoConfig().getIds());
     }
 
     @Test
