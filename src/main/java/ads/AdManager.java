@@ -140,9 +140,9 @@ public class AdManager {
                     Logger.verbose("------ stratified ad configuration failure, local data is null, ignore. ------");
                     return;
                 }
-                // Slot lists are checked only when closing is disabled. With closing enabled they
+                // Slot lists are checked only outside the main process. In the main process they
                 // are built without the check.
-                if (!isCloseEnabled()) {
+                if (!isMainProcess()) {
                     AdSlotParser.checkSlots(stratifiedConfig.splashAds);
                     AdSlotParser.checkSlots(stratifiedConfig.nativeAds);
                     AdSlotParser.checkSlots(stratifiedConfig.rvAds);
@@ -253,7 +253,7 @@ public class AdManager {
      * @param vendorType 厂商
      * @param position   位置
      * @return 宽高数组
-     * @see #isDialogSizeOverride()
+     * @see #isScreenVertical()
      */
     public int[] getAdSize(AdVendor vendorType, AdPosition position) {
         // Returns null when uninitialised, when no spec matches the vendor, or when the position
@@ -264,22 +264,21 @@ public class AdManager {
             if (adSpec.getVendorType() == vendorType) {
                 switch (position) {
                     case DIALOG_BANNER: {
-                        // The override flag is AdConfig.isStratified(), which defaults to true in
-                        // its builder.
-                        return isDialogSizeOverride() ?
-                                new int[]{adSpec.getPlacementCount(), adSpec.getRetryCount()} :
-                                new int[]{adSpec.getCacheSize(), adSpec.getBannerWidth()};
+                        // AdConfig's builder defaults to a vertical screen.
+                        return isScreenVertical() ?
+                                new int[]{adSpec.getDialogWidth(), adSpec.getDialogHeight()} :
+                                new int[]{adSpec.getDialogLandscapeWidth(), adSpec.getDialogLandscapeHeight()};
                     }
                     case BANNER: {
-                        return isDialogSizeOverride() ?
-                                new int[]{adSpec.getPriority(), adSpec.getLevel()} :
-                                new int[]{adSpec.getInsertWidth(), adSpec.getBannerHeight()};
+                        return isScreenVertical() ?
+                                new int[]{adSpec.getBannerWidth(), adSpec.getBannerHeight()} :
+                                new int[]{adSpec.getBannerLandscapeWidth(), adSpec.getBannerLandscapeHeight()};
                     }
                     case INSERT_POP: {
-                        return new int[]{adSpec.getWeight(), adSpec.getTimeoutMs()};
+                        return new int[]{adSpec.getInsertPopWidth(), adSpec.getInsertPopHeight()};
                     }
                     case OFFERWALL_BANNER: {
-                        return new int[]{adSpec.getIntervalMs(), adSpec.getLoadDelay()};
+                        return new int[]{adSpec.getOfferwallWidth(), adSpec.getOfferwallHeight()};
                     }
                 }
             }
@@ -313,17 +312,17 @@ public class AdManager {
         if (this.config == null) return 0;
         for (AdSpec adSpec : this.config.getSdkConfigs()) {
             if (adSpec.getVendorType() == vendorType) {
-                return adSpec.getMaxLoads();
+                return adSpec.getLoadLimit();
             }
         }
         return 0;
     }
 
-    // 插屏是否覆盖对话框的尺寸
-    public boolean isDialogSizeOverride() {
-        return config.isStratified();
+    // 是否竖屏
+    public boolean isScreenVertical() {
+        return config.isScreenVertical();
     }
-    public boolean isCloseEnabled(){return config.isCloseEnabled();}
+    public boolean isMainProcess(){return config.isMainProcess();}
     // 子线程池
     public ExecutorService getExecutor() {
         return executor;

@@ -1,6 +1,5 @@
 package config;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,31 +14,27 @@ import app.ad.config.LoadMode;
  */
 public class AdConfig {
 
-    private String tag;
+    private String mainActivityName;
     private String channel;
     private String appId;
     private LoadMode strategy;
     private Context context;
     private AdOptions sdkOptions; //全局基础配置
     private AdSpec[] sdkConfigs;
-    private boolean stratified;
+    private boolean screenVertical;
     private boolean debugEnabled;
-    private boolean closeEnabled;
+    private boolean mainProcess;
 
     public AdConfig(Builder builder) {
         this.context = builder.context;
-        Activity activity = builder.activity;
-        Application application = builder.application;
-        this.tag = builder.tag;
+        this.mainActivityName = builder.mainActivityName;
         this.appId = builder.appId;
         this.channel = builder.channel;
         this.debugEnabled = builder.debugEnabled;
         this.sdkConfigs = builder.sdkConfigs;
         this.strategy = builder.strategy;
-        this.stratified = builder.stratified;
-        String aid = builder.extra;
-        boolean testFlag = builder.flag;
-        this.closeEnabled = builder.closeEnabled;
+        this.screenVertical = builder.screenVertical;
+        this.mainProcess = builder.mainProcess;
         this.sdkOptions = builder.options;
         // AdManager receives this config before SdkBridge does.
         AdManager.getInstance().initWithConfig(this);
@@ -63,8 +58,8 @@ public class AdConfig {
         return sdkOptions;
     }
 
-    public String getTag() {
-        return tag;
+    public String getMainActivityName() {
+        return mainActivityName;
     }
 
     public LoadMode getStrategy() {
@@ -80,32 +75,29 @@ public class AdConfig {
         return debugEnabled;
     }
 
-    public boolean isCloseEnabled() {
-        return closeEnabled;
+    public boolean isMainProcess() {
+        return mainProcess;
     }
 
-    public boolean isStratified() {return stratified;}
+    public boolean isScreenVertical() {return screenVertical;}
 
     public static class Builder {
 
         private String channel;   //{用户渠道}
         private String appId;    //{游戏包名Id}
-        private String tag;      //{广告层}
+        private String mainActivityName;
         private LoadMode strategy;  //{广告加载策略}
         private Context context;
         private AdOptions options;   //{全局基础配置}
         private Application application;
-        private Activity activity;
-        private boolean flag;
         private AdSpec[] sdkConfigs;  //{SDK加载信息(配置)}
-        private String extra;
         private boolean debugEnabled;  //{是否开启真机测试}
-        private boolean closeEnabled;
+        private boolean mainProcess;
         /**
-         * Defaults to true, so AdManager.getAdSize takes the override sizes unless this is set to
+         * Defaults to true, so AdManager.getAdSize takes the portrait sizes unless this is set to
          * false.
          */
-        private boolean stratified = true;
+        private boolean screenVertical = true;
 
         /**
          * Only setApplication sets the context. Without it getContext() returns null.
@@ -119,13 +111,13 @@ public class AdConfig {
             return this;
         }
 
-        public Builder setCloseEnabled(boolean closeEnabled) {
-            this.closeEnabled = closeEnabled;
+        public Builder setMainProcess(boolean mainProcess) {
+            this.mainProcess = mainProcess;
             return this;
         }
 
-        public Builder setStratified(boolean stratified) {
-            this.stratified = stratified;
+        public Builder setScreenVertical(boolean screenVertical) {
+            this.screenVertical = screenVertical;
             return this;
         }
 
@@ -139,7 +131,7 @@ public class AdConfig {
             return this;
         }
 
-        public Builder setTag(String appId) {
+        public Builder setAppId(String appId) {
             this.appId = appId;
             return this;
         }
@@ -149,8 +141,8 @@ public class AdConfig {
             return this;
         }
 
-        public Builder setAdTag(String adTag) {
-            this.tag = adTag;
+        public Builder setMainActivityName(String mainActivityName) {
+            this.mainActivityName = mainActivityName;
             return this;
         }
 

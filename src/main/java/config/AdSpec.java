@@ -7,33 +7,33 @@ import app.ad.config.AdVendor;
  * the builder makes.
  */
 public interface AdSpec {
-    int getWeight();
+    int getInsertPopWidth();
 
     AdVendor getVendorType();
 
-    int getPriority();
-
-    int getRetryCount();
-
-    int getIntervalMs();
-
-    int getMaxLoads();
-
-    int getCacheSize();
-
-    int getLoadDelay();
-
-    int getTimeoutMs();
-
-    int getPlacementCount();
-
-    int getBannerHeight();
-
     int getBannerWidth();
 
-    int getInsertWidth();
+    int getDialogHeight();
+
+    int getOfferwallWidth();
+
+    int getLoadLimit();
+
+    int getDialogLandscapeWidth();
+
+    int getOfferwallHeight();
+
+    int getInsertPopHeight();
+
+    int getDialogWidth();
+
+    int getBannerLandscapeHeight();
+
+    int getDialogLandscapeHeight();
+
+    int getBannerLandscapeWidth();
 
     String getAppIdValue();
 
-    int getLevel();
+    int getBannerHeight();
 }

@@ -22,28 +22,28 @@ public class SdkConfig implements AdSpec {
      * copy.
      */
     private String sdkKey = "0";   //SDK的key
-    private int weight;        //广告权重
-    private int timeoutMs;
-    private int loadDelay;             //广告请求间隔延时
-    private int intervalMs;
-    private int priority;
-    private int retryCount; // 重试次数
-    private int placementCount; //广告同时请求，数量
-    private int maxLoads;
+    private int insertPopWidth;
+    private int insertPopHeight;
+    private int offerwallHeight;
+    private int offerwallWidth;
+    private int bannerWidth;
+    private int dialogHeight;
+    private int dialogWidth;
+    private int loadLimit;
 
     //当前广告位配置Map
-    private HashMap<String, String[]> sizeMap;
-    private HashMap<String, String[]> adMap;
-    private HashMap<String, String[]> codeMap;
-    private HashMap<String, String[]> slotMap;
-    private HashMap<String, String[]> tagMap;
-    private HashMap<String, String[]> unitMap;
-    private HashMap<String, String[]> deviceMap;
-    private int level; //广告层级
-    private int bannerWidth;
+    private HashMap<String, String[]> splashIds;
+    private HashMap<String, String[]> bannerIds;
+    private HashMap<String, String[]> dialogBannerIds;
+    private HashMap<String, String[]> rewardVideoIds;
+    private HashMap<String, String[]> insertScreenIds;
+    private HashMap<String, String[]> insertPopIds;
+    private HashMap<String, String[]> offerwallBannerIds;
     private int bannerHeight;
-    private int insertWidth;
-    private int cacheSize; //广告加载数量
+    private int dialogLandscapeHeight;
+    private int bannerLandscapeHeight;
+    private int bannerLandscapeWidth;
+    private int dialogLandscapeWidth;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -51,43 +51,42 @@ public class SdkConfig implements AdSpec {
 
     /**
      * Builder fields that were never set arrive as 0 or null. Builder has no setters for values
-     * such as weight, timeoutMs or the banner sizes, so these stay 0.
+     * such as the landscape, insert pop or offerwall sizes, so these stay 0.
      */
     public SdkConfig(Builder builder) {
         this.appId = builder.appId;
         this.vendorType = builder.vendorType;
-        final boolean testFlag = builder.flag;
 
-        this.sizeMap = builder.sizeMap;
+        this.splashIds = builder.splashIds;
         this.sdkKey = builder.sdkKey;
 
-        this.adMap = builder.adMap;
-        this.codeMap = builder.codeMap;
-        this.slotMap = builder.slotMap;
-        this.deviceMap = builder.deviceMap;
-        this.tagMap = builder.tagMap;
-        this.unitMap = builder.unitMap;
-        this.level = builder.level;
-        this.priority = builder.priority;
-        this.placementCount = builder.placementCount;
-        this.retryCount = builder.retryCount;
-        this.weight = builder.weight;
-        this.timeoutMs = builder.timeoutMs;
-        this.insertWidth = builder.insertWidth;
+        this.bannerIds = builder.bannerIds;
+        this.dialogBannerIds = builder.dialogBannerIds;
+        this.rewardVideoIds = builder.rewardVideoIds;
+        this.offerwallBannerIds = builder.offerwallBannerIds;
+        this.insertScreenIds = builder.insertScreenIds;
+        this.insertPopIds = builder.insertPopIds;
         this.bannerHeight = builder.bannerHeight;
-        this.cacheSize = builder.cacheSize;
         this.bannerWidth = builder.bannerWidth;
-        this.intervalMs = builder.intervalMs;
-        this.loadDelay = builder.loadDelay;
-        this.maxLoads = builder.maxLoads;
+        this.dialogWidth = builder.dialogWidth;
+        this.dialogHeight = builder.dialogHeight;
+        this.insertPopWidth = builder.insertPopWidth;
+        this.insertPopHeight = builder.insertPopHeight;
+        this.bannerLandscapeWidth = builder.bannerLandscapeWidth;
+        this.bannerLandscapeHeight = builder.bannerLandscapeHeight;
+        this.dialogLandscapeWidth = builder.dialogLandscapeWidth;
+        this.dialogLandscapeHeight = builder.dialogLandscapeHeight;
+        this.offerwallWidth = builder.offerwallWidth;
+        this.offerwallHeight = builder.offerwallHeight;
+        this.loadLimit = builder.loadLimit;
         // Checked after all fields are copied. An empty appId throws NullPointerException, the
         // same as a null one.
         if (TextUtils.isEmpty(appId) || vendorType == null) throw new NullPointerException("sdk vendor type and app_id must not be null, please builder it.");
     }
 
     @Override
-    public int getWeight() {
-        return weight;
+    public int getInsertPopWidth() {
+        return insertPopWidth;
     }
 
     @Override
@@ -96,58 +95,58 @@ public class SdkConfig implements AdSpec {
     }
 
     @Override
-    public int getPriority() {
-        return priority;
-    }
-
-    @Override
-    public int getRetryCount() {
-        return retryCount;
-    }
-
-    @Override
-    public int getIntervalMs() {
-        return intervalMs;
-    }
-
-    @Override
-    public int getMaxLoads() {
-        return maxLoads;
-    }
-
-    @Override
-    public int getCacheSize() {
-        return cacheSize;
-    }
-
-    @Override
-    public int getLoadDelay() {
-        return loadDelay;
-    }
-
-    @Override
-    public int getTimeoutMs() {
-        return timeoutMs;
-    }
-
-    @Override
-    public int getPlacementCount() {
-        return placementCount;
-    }
-
-    @Override
-    public int getBannerHeight() {
-        return bannerHeight;
-    }
-
-    @Override
     public int getBannerWidth() {
         return bannerWidth;
     }
 
     @Override
-    public int getInsertWidth() {
-        return insertWidth;
+    public int getDialogHeight() {
+        return dialogHeight;
+    }
+
+    @Override
+    public int getOfferwallWidth() {
+        return offerwallWidth;
+    }
+
+    @Override
+    public int getLoadLimit() {
+        return loadLimit;
+    }
+
+    @Override
+    public int getDialogLandscapeWidth() {
+        return dialogLandscapeWidth;
+    }
+
+    @Override
+    public int getOfferwallHeight() {
+        return offerwallHeight;
+    }
+
+    @Override
+    public int getInsertPopHeight() {
+        return insertPopHeight;
+    }
+
+    @Override
+    public int getDialogWidth() {
+        return dialogWidth;
+    }
+
+    @Override
+    public int getBannerLandscapeHeight() {
+        return bannerLandscapeHeight;
+    }
+
+    @Override
+    public int getDialogLandscapeHeight() {
+        return dialogLandscapeHeight;
+    }
+
+    @Override
+    public int getBannerLandscapeWidth() {
+        return bannerLandscapeWidth;
     }
 
     @Override
@@ -156,36 +155,36 @@ public class SdkConfig implements AdSpec {
     }
 
     @Override
-    public int getLevel() {
-        return level;
+    public int getBannerHeight() {
+        return bannerHeight;
     }
 
-    public HashMap<String, String[]> getSizeMap() {
-        return sizeMap;
+    public HashMap<String, String[]> getSplashIds() {
+        return splashIds;
     }
 
-    public HashMap<String, String[]> getAdMap() {
-        return adMap;
+    public HashMap<String, String[]> getBannerIds() {
+        return bannerIds;
     }
 
-    public HashMap<String, String[]> getCodeMap() {
-        return codeMap;
+    public HashMap<String, String[]> getDialogBannerIds() {
+        return dialogBannerIds;
     }
 
-    public HashMap<String, String[]> getSlotMap() {
-        return slotMap;
+    public HashMap<String, String[]> getRewardVideoIds() {
+        return rewardVideoIds;
     }
 
-    public HashMap<String, String[]> getTagMap() {
-        return tagMap;
+    public HashMap<String, String[]> getInsertScreenIds() {
+        return insertScreenIds;
     }
 
-    public HashMap<String, String[]> getUnitMap() {
-        return unitMap;
+    public HashMap<String, String[]> getInsertPopIds() {
+        return insertPopIds;
     }
 
-    public HashMap<String, String[]> getDeviceMap() {
-        return deviceMap;
+    public HashMap<String, String[]> getOfferwallBannerIds() {
+        return offerwallBannerIds;
     }
 
     public String getSdkKey() {
@@ -199,29 +198,28 @@ public class SdkConfig implements AdSpec {
         //SDK全局基础配置
         private String appId;
         private String sdkKey = "0";
-        private int weight;
-        private int timeoutMs;
-        private int loadDelay;
-        private int intervalMs;
-        private int priority;
-        private int retryCount; // 重试次数
-        private int placementCount; //广告同时请求，数量
-        private int maxLoads;
+        private int insertPopWidth;
+        private int insertPopHeight;
+        private int offerwallHeight;
+        private int offerwallWidth;
+        private int bannerWidth;
+        private int dialogHeight;
+        private int dialogWidth;
+        private int loadLimit;
 
         //当前广告位配置Map
-        private HashMap<String, String[]> sizeMap;
-        private HashMap<String, String[]> adMap;
-        private HashMap<String, String[]> codeMap;
-        private HashMap<String, String[]> slotMap;
-        private HashMap<String, String[]> tagMap;
-        private HashMap<String, String[]> unitMap;
-        private HashMap<String, String[]> deviceMap;
-        private int bannerWidth;
+        private HashMap<String, String[]> splashIds;
+        private HashMap<String, String[]> bannerIds;
+        private HashMap<String, String[]> dialogBannerIds;
+        private HashMap<String, String[]> rewardVideoIds;
+        private HashMap<String, String[]> insertScreenIds;
+        private HashMap<String, String[]> insertPopIds;
+        private HashMap<String, String[]> offerwallBannerIds;
+        private int dialogLandscapeHeight;
+        private int bannerLandscapeHeight;
+        private int bannerLandscapeWidth;
+        private int dialogLandscapeWidth;
         private int bannerHeight;
-        private int insertWidth;
-        private int cacheSize;
-        private int level;
-        private Boolean flag = false;
 
         private Builder() {
         }
@@ -236,46 +234,40 @@ public class SdkConfig implements AdSpec {
             return this;
         }
 
-        /**
-         * Priority and level are always set together.
-         */
-        public Builder setPriorityAndLevel(int priority, int level) {
-            this.priority = priority;
-            this.level = level;
+        public Builder setBannerSize(int bannerWidth, int bannerHeight) {
+            this.bannerWidth = bannerWidth;
+            this.bannerHeight = bannerHeight;
             return this;
         }
 
-        public Builder setAdMap(HashMap<String, String[]> adMap) {
-            this.adMap = adMap;
+        public Builder setBannerIds(HashMap<String, String[]> bannerIds) {
+            this.bannerIds = bannerIds;
             return this;
         }
 
-        public Builder setCodeMap(HashMap<String, String[]> codeMap) {
-            this.codeMap = codeMap;
+        public Builder setDialogBannerIds(HashMap<String, String[]> dialogBannerIds) {
+            this.dialogBannerIds = dialogBannerIds;
             return this;
         }
 
-        public Builder setTagMap(HashMap<String, String[]> tagMap) {
-            this.tagMap = tagMap;
+        public Builder setInsertScreenIds(HashMap<String, String[]> insertScreenIds) {
+            this.insertScreenIds = insertScreenIds;
             return this;
         }
 
-        public Builder setSlotMap(HashMap<String, String[]> slotMap) {
-            this.slotMap = slotMap;
+        public Builder setRewardVideoIds(HashMap<String, String[]> rewardVideoIds) {
+            this.rewardVideoIds = rewardVideoIds;
             return this;
         }
 
-        /**
-         * Placement count and retry count are always set together.
-         */
-        public Builder setPlacementAndRetry(int placementCount, int retryCount) {
-            this.placementCount = placementCount;
-            this.retryCount = retryCount;
+        public Builder setDialogSize(int dialogWidth, int dialogHeight) {
+            this.dialogWidth = dialogWidth;
+            this.dialogHeight = dialogHeight;
             return this;
         }
 
-        public Builder setMaxLoads(int maxLoads) {
-            this.maxLoads = maxLoads;
+        public Builder setLoadLimit(int loadLimit) {
+            this.loadLimit = loadLimit;
             return this;
         }
 

@@ -155,64 +155,64 @@ public class AdSlotParser {
     private static SwitchConfig collectSlotsForType(String vendor, SdkConfig config, AdPosition type, String startId, String channel) {
         switch (type) {
             case SPLASH:
-                if (isNotEmptyMap(config.getSizeMap())) {
-                    String[] adIds = config.getSizeMap().get(startId);
+                if (isNotEmptyMap(config.getSplashIds())) {
+                    String[] adIds = config.getSplashIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getSizeMap().get(channel);
+                        adIds = config.getSplashIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
             case BANNER:
-                if (isNotEmptyMap(config.getAdMap())) {
-                    String[] adIds = config.getAdMap().get(startId);
+                if (isNotEmptyMap(config.getBannerIds())) {
+                    String[] adIds = config.getBannerIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getAdMap().get(channel);
+                        adIds = config.getBannerIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
             case REWARD_VIDEO:
-                if (isNotEmptyMap(config.getSlotMap())) {
-                    String[] adIds = config.getSlotMap().get(startId);
+                if (isNotEmptyMap(config.getRewardVideoIds())) {
+                    String[] adIds = config.getRewardVideoIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getSlotMap().get(channel);
+                        adIds = config.getRewardVideoIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
             case INSERT_SCREEN:
-                if (isNotEmptyMap(config.getTagMap())) {
-                    String[] adIds = config.getTagMap().get(startId);
+                if (isNotEmptyMap(config.getInsertScreenIds())) {
+                    String[] adIds = config.getInsertScreenIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getTagMap().get(channel);
+                        adIds = config.getInsertScreenIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
             case INSERT_POP:
-                if (isNotEmptyMap(config.getUnitMap())) {
-                    String[] adIds = config.getUnitMap().get(startId);
+                if (isNotEmptyMap(config.getInsertPopIds())) {
+                    String[] adIds = config.getInsertPopIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getUnitMap().get(channel);
+                        adIds = config.getInsertPopIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
             case DIALOG_BANNER:
-                if (isNotEmptyMap(config.getCodeMap())) {
-                    String[] adIds = config.getCodeMap().get(startId);
+                if (isNotEmptyMap(config.getDialogBannerIds())) {
+                    String[] adIds = config.getDialogBannerIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getCodeMap().get(channel);
+                        adIds = config.getDialogBannerIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }
                 break;
             case OFFERWALL_BANNER:
-                if (isNotEmptyMap(config.getDeviceMap())) {
-                    String[] adIds = config.getDeviceMap().get(startId);
+                if (isNotEmptyMap(config.getOfferwallBannerIds())) {
+                    String[] adIds = config.getOfferwallBannerIds().get(startId);
                     if (!isNotEmptyArray(adIds)) {
-                        adIds = config.getDeviceMap().get(channel);
+                        adIds = config.getOfferwallBannerIds().get(channel);
                     }
                     return buildSlots(config, adIds, vendor);
                 }

@@ -656,7 +656,7 @@ public class AdMobLoaderImpl implements AdSdk {
             // supplies mActivity. With an Activity, which becomes mActivity, it starts at once. Any
             // other Context does not initialize the SDK here.
             if (mContext instanceof Application) {
-                ((Application) mContext).registerActivityLifecycleCallbacks(new AdmobActivityLifecycle(mAdConfig.getTag()//
+                ((Application) mContext).registerActivityLifecycleCallbacks(new AdmobActivityLifecycle(mAdConfig.getMainActivityName()//
                         , activity -> onActivityCreate(activity)));
             } else if (mContext instanceof Activity) {
                 Logger.verbose("init ADMOB sdk activity onCreate on Activity");
@@ -665,7 +665,7 @@ public class AdMobLoaderImpl implements AdSdk {
             }
             // When true, the vertical banner layout is inflated. Otherwise the landscape variant
             // is used.
-            isVertical = adManager.isDialogSizeOverride();
+            isVertical = adManager.isScreenVertical();
             mBannerWH = adManager.getAdSize(ADMOB, AdPosition.BANNER);
             mDialogWH = adManager.getAdSize(ADMOB, AdPosition.DIALOG_BANNER);
             // The load limit is in seconds, for example 10 gives 10000 ms. A value of zero or less

@@ -93,18 +93,18 @@ public class ADSDKInitialize {
         AdVendor vendor = AdVendor.ADMOB;
         sdkConfigBuild.setAppId("YOUR_ADMOB_APP_ID");
         sdkConfigBuild.setVendorType(vendor);
-        sdkConfigBuild.setAdMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.BANNER));
-        sdkConfigBuild.setCodeMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.DIALOG_BANNER));
-        sdkConfigBuild.setSlotMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.REWARD_VIDEO));
-        sdkConfigBuild.setTagMap(getAdHashMap(defaultAdConfig, vendor, AdPosition.INSERT_SCREEN));
-        sdkConfigBuild.setPriorityAndLevel(AppUtil.getScreenWidth(application), AppUtil.dpToPx(application, 260.0F));
-        sdkConfigBuild.setPlacementAndRetry(AppUtil.getScreenWidth(application), ViewGroup.LayoutParams.WRAP_CONTENT);
-        sdkConfigBuild.setMaxLoads(VIDEO_TIMEOUT);
+        sdkConfigBuild.setBannerIds(getAdHashMap(defaultAdConfig, vendor, AdPosition.BANNER));
+        sdkConfigBuild.setDialogBannerIds(getAdHashMap(defaultAdConfig, vendor, AdPosition.DIALOG_BANNER));
+        sdkConfigBuild.setRewardVideoIds(getAdHashMap(defaultAdConfig, vendor, AdPosition.REWARD_VIDEO));
+        sdkConfigBuild.setInsertScreenIds(getAdHashMap(defaultAdConfig, vendor, AdPosition.INSERT_SCREEN));
+        sdkConfigBuild.setBannerSize(AppUtil.getScreenWidth(application), AppUtil.dpToPx(application, 260.0F));
+        sdkConfigBuild.setDialogSize(AppUtil.getScreenWidth(application), ViewGroup.LayoutParams.WRAP_CONTENT);
+        sdkConfigBuild.setLoadLimit(VIDEO_TIMEOUT);
 
         SdkConfig sdkConfig = sdkConfigBuild.build();
         // True only in the main process, where the process name equals the package name. Other
         // processes start with close turned off.
-        boolean closeEnable = ((App) application).getProcessName(application).equals(application.getApplicationContext().getPackageName());
+        boolean mainProcess = ((App) application).getProcessName(application).equals(application.getApplicationContext().getPackageName());
         final HashMap<String, String> extras = UserManager.getInstance().getAliLogParams();
 
         extras.put("endpoint", "http://us-west-1.log.aliyuncs.com");
@@ -116,8 +116,8 @@ public class ADSDKInitialize {
         // Every option must be set before build(), which comes last.
         builder.setApplication(application);
         builder.setDebugEnabled(true);
-        builder.setCloseEnabled(closeEnable);
-        builder.setAdTag(AppActivity.class.getName());
+        builder.setMainProcess(mainProcess);
+        builder.setMainActivityName(AppActivity.class.getName());
         AdOptions options = AdOptions.create();
         options.setCloseFlag(false);
         options.setDebugFlag(false);
@@ -126,11 +126,11 @@ public class ADSDKInitialize {
         options.setAppKey("merge");
         builder.setOptions(options);
 
-        builder.setTag(App.CHANNEL);
+        builder.setAppId(App.CHANNEL);
         builder.setSdkConfigs(new AdSpec[]{sdkConfig});
-        builder.setStratified(true);
+        builder.setScreenVertical(true);
         builder.setStrategy(LoadMode.STRATIFIED_PRIORITY);
         builder.build();
-        Logger.debug("isMainProcess : " + closeEnable);
+        Logger.debug("isMainProcess : " + mainProcess);
     }
 }

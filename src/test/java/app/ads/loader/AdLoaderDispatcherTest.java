@@ -118,12 +118,12 @@ public class AdLoaderDispatcherTest {
 
     private void configure(String channel, String idsKey, int videoTimeoutSeconds) {
         SdkConfig admob = SdkConfig.newBuilder().setAppId("ca-app-pub-0~1").setVendorType(AdVendor.ADMOB)
-                .setAdMap(ids(idsKey, "banner-1")).setCodeMap(ids(idsKey, "dialog-1"))
-                .setSlotMap(ids(idsKey, "rv-1")).setTagMap(ids(idsKey, "insert-1"))
-                .setPriorityAndLevel(320, 100).setMaxLoads(videoTimeoutSeconds).build();
+                .setBannerIds(ids(idsKey, "banner-1")).setDialogBannerIds(ids(idsKey, "dialog-1"))
+                .setRewardVideoIds(ids(idsKey, "rv-1")).setInsertScreenIds(ids(idsKey, "insert-1"))
+                .setBannerSize(320, 100).setLoadLimit(videoTimeoutSeconds).build();
         new config.AdConfig.Builder().setApplication(RuntimeEnvironment.getApplication()).setDebugEnabled(true)
-                .setCloseEnabled(true).setAdTag(Activity.class.getName()).setOptions(AdOptions.create().setCloseFlag(false))
-                .setTag(channel).setSdkConfigs(new AdSpec[]{admob}).setStratified(true)
+                .setMainProcess(true).setMainActivityName(Activity.class.getName()).setOptions(AdOptions.create().setCloseFlag(false))
+                .setAppId(channel).setSdkConfigs(new AdSpec[]{admob}).setScreenVertical(true)
                 .setStrategy(LoadMode.STRATIFIED_PRIORITY).build();
     }
 
