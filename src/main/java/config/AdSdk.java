@@ -2,14 +2,14 @@ package config;
 
 import android.content.Context;
 
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 
 /**
  * 加载SDK的基本父类型
  */
 public interface AdSdk {
 
-    <Callback> void loadAD(AdLoader2 listener, String template, Callback option);
+    <Callback> void loadAD(AdLoadRequest listener, String template, Callback option);
     /**
      * Each vendor implementation receives the shared context and the whole config, not only its
      * own spec.

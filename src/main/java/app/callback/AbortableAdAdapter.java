@@ -1,13 +1,13 @@
 package app.callback;
 
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ads.core.Logger;
 
 /**
  * Adapter for reward videos; the loader decides on errors and aborts.
  */
 public abstract class AbortableAdAdapter extends BaseAdAdapter implements AbortableAdCallback {
-    public AbortableAdAdapter(AdLoader2 adParams) {
+    public AbortableAdAdapter(AdLoadRequest adParams) {
         super(adParams);
     }
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.LogEntry;
 import app.ads.core.Logger;
 
@@ -9,9 +9,9 @@ import app.ads.core.Logger;
  * writes every log entry to the ad log before the loader forwards it.
  */
 public abstract class BaseAdAdapter implements AdLogCallback {
-    protected final AdLoader2 adParams;
+    protected final AdLoadRequest adParams;
 
-    protected BaseAdAdapter(AdLoader2 adParams) {
+    protected BaseAdAdapter(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 

@@ -1,12 +1,12 @@
 package app.callback;
 
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 
 /**
  * Adapter for offerwall ads, shown in a container like a banner.
  */
 public abstract class ModalAdAdapter extends FullAdAdapter {
-    public ModalAdAdapter(AdLoader2 adParams) {
+    public ModalAdAdapter(AdLoadRequest adParams) {
         super(adParams);
     }
 }

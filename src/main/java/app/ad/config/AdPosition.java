@@ -1,7 +1,7 @@
 package app.ad.config;
 
 /**
- * Placement kinds that an AdLoader2 is created for.
+ * Placement kinds that an AdLoadRequest is created for.
  */
 public enum AdPosition {
 

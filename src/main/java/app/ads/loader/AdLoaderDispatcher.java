@@ -10,7 +10,7 @@ import app.callback.FullAdCallback;
 import app.callback.SimpleAdCallback;
 import app.ad.config.AdPosition;
 import app.ad.model.AdConfig;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 
 /**
  * Routes each load request to a loader for its placement, after checking the callback type and,
@@ -70,7 +70,7 @@ public class AdLoaderDispatcher {
      */
     private <Callback extends AdLogCallback> void dispatchLoad(
             boolean isAsync,
-            AdLoader2 adParamsBuilder,
+            AdLoadRequest adParamsBuilder,
             Callback callback
     ) {
         // Rejected before any loader exists, so a bad request never reaches a callback.
@@ -275,7 +275,7 @@ public class AdLoaderDispatcher {
      * @param callback      请求广告回调
      */
     @Deprecated
-    public <Callback extends AdLogCallback> void loadAd(AdLoader2 adParamsBuilder, Callback callback) {
+    public <Callback extends AdLogCallback> void loadAd(AdLoadRequest adParamsBuilder, Callback callback) {
         dispatchLoad(false, adParamsBuilder, callback);
     }
 
@@ -285,7 +285,7 @@ public class AdLoaderDispatcher {
      * @param adParamsBuilder 广告请求所需的各种参数
      * @param callback      请求广告回调
      */
-    public <Callback extends AdLogCallback> void loadAdAsync(AdLoader2 adParamsBuilder, Callback callback) {
+    public <Callback extends AdLogCallback> void loadAdAsync(AdLoadRequest adParamsBuilder, Callback callback) {
         dispatchLoad(true, adParamsBuilder, callback);
     }
 

@@ -2,7 +2,7 @@ package app.ads.loader;
 
 import ads.AdManager;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.SwitchConfig;
@@ -21,13 +21,13 @@ import app.callback.FullAdCallback;
 public class BannerLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState;
-    private final AdLoader2 adParams;
+    private final AdLoadRequest adParams;
 
-    public BannerLoader(AdLoader2 adParams) {
+    public BannerLoader(AdLoadRequest adParams) {
         this(adParams, AdManager.getInstance().getBannerConfig());
     }
 
-    BannerLoader(AdLoader2 adParams, SwitchConfig ids) {
+    BannerLoader(AdLoadRequest adParams, SwitchConfig ids) {
         this.adParams = adParams;
         this.fetchState = new DefaultSwitchStrategy(ids);
     }

@@ -1,13 +1,13 @@
 package app.ads.loader;
 
 import ads.AdManager;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 
 /**
  * Loads a dialog banner the way BannerLoader loads a banner, from the dialog id list.
  */
 public class DialogLoader extends BannerLoader {
-    public DialogLoader(AdLoader2 adParams) {
+    public DialogLoader(AdLoadRequest adParams) {
         super(adParams, AdManager.getInstance().getDialogBannerConfig());
     }
 }

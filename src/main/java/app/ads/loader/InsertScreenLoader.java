@@ -2,7 +2,7 @@ package app.ads.loader;
 
 import ads.AdManager;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.SwitchConfig;
@@ -19,13 +19,13 @@ import app.callback.SimpleAdCallback;
 public class InsertScreenLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState;
-    private final AdLoader2 adParams;
+    private final AdLoadRequest adParams;
 
-    public InsertScreenLoader(AdLoader2 adParams) {
+    public InsertScreenLoader(AdLoadRequest adParams) {
         this(adParams, AdManager.getInstance().getInsertScreenConfig());
     }
 
-    InsertScreenLoader(AdLoader2 adParams, SwitchConfig ids) {
+    InsertScreenLoader(AdLoadRequest adParams, SwitchConfig ids) {
         this.adParams = adParams;
         this.fetchState = new DefaultSwitchStrategy(ids);
     }

@@ -5,7 +5,7 @@ import app.callback.FullAdCallback;
 import app.callback.ModalAdAdapter;
 import app.ads.core.Logger;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.VendorResult;
@@ -21,9 +21,9 @@ public class OfferwallBannerLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState =
             new DefaultSwitchStrategy(AdManager.getInstance().getOfferwallBannerConfig());
-    private final AdLoader2 adParams;
+    private final AdLoadRequest adParams;
 
-    public OfferwallBannerLoader(AdLoader2 adParams) {
+    public OfferwallBannerLoader(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 

@@ -5,7 +5,7 @@ import app.callback.FullAdAdapter;
 import app.callback.FullAdCallback;
 import app.ads.core.Logger;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.VendorResult;
@@ -24,9 +24,9 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
     private AdLoadInfo entry;
     private final SwitchStrategy fetchState =
             new DefaultSwitchStrategy(AdManager.getInstance().getDialogBannerConfig());
-    private AdLoader2 adParams;
+    private AdLoadRequest adParams;
 
-    public PreloadDialogBannerLoader(AdLoader2 adParams) {
+    public PreloadDialogBannerLoader(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 
@@ -112,7 +112,7 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
      * Called by the dispatcher just before renderCached, so rendering uses the render request's
      * params and container.
      */
-    public void setAdParams(AdLoader2 adParams) {
+    public void setAdParams(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 

@@ -5,7 +5,7 @@ import app.callback.FullAdCallback;
 import app.callback.ModalAdAdapter;
 import app.ads.core.Logger;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.VendorResult;
@@ -25,9 +25,9 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
     private AdLoadInfo entry;
     private final SwitchStrategy fetchState =
             new DefaultSwitchStrategy(AdManager.getInstance().getOfferwallBannerConfig());
-    private AdLoader2 adParams;
+    private AdLoadRequest adParams;
 
-    public PreloadOfferwallBannerLoader(AdLoader2 adParams) {
+    public PreloadOfferwallBannerLoader(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 
@@ -105,7 +105,7 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
     /**
      * Replaced by the dispatcher with the render request's params before renderCached runs.
      */
-    public void setAdParams(AdLoader2 adParams) {
+    public void setAdParams(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 

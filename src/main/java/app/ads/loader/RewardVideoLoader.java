@@ -5,7 +5,7 @@ import app.callback.AbortableAdAdapter;
 import app.callback.AbortableAdCallback;
 import app.ads.core.Logger;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.strategy.DefaultSwitchStrategy;
@@ -19,9 +19,9 @@ public class RewardVideoLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState =
             new DefaultSwitchStrategy(AdManager.getInstance().getRewardVideoConfig());
-    private final AdLoader2 adParams;
+    private final AdLoadRequest adParams;
 
-    public RewardVideoLoader(AdLoader2 adParams) {
+    public RewardVideoLoader(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 
@@ -52,7 +52,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                         }
 
                         @Override
-                        public boolean abortAD(AdLoader2 adParamsBuilder) {
+                        public boolean abortAD(AdLoadRequest adParamsBuilder) {
                             if (callback != null) {
                                 return callback.abortAD(adParamsBuilder);
                             }

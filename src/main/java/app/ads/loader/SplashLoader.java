@@ -5,7 +5,7 @@ import app.callback.ErrorAdAdapter;
 import app.callback.ErrorAdCallback;
 import app.ads.core.Logger;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.strategy.DefaultSwitchStrategy;
 import app.ad.strategy.SwitchStrategy;
@@ -17,9 +17,9 @@ public class SplashLoader extends BaseAdLoader {
 
     private final SwitchStrategy fetchState =
             new DefaultSwitchStrategy(AdManager.getInstance().getSplashConfig());
-    private final AdLoader2 adParams;
+    private final AdLoadRequest adParams;
 
-    public SplashLoader(AdLoader2 adParams) {
+    public SplashLoader(AdLoadRequest adParams) {
         this.adParams = adParams;
     }
 

@@ -10,7 +10,7 @@ import app.callback.SimpleAdCallback;
 import app.ad.config.AdVendor;
 import app.ads.core.Logger;
 import app.ads.core.ThrowableUtil;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import config.AdSpec;
 import config.AdConfig;
@@ -58,7 +58,7 @@ public class VendorRegistry {
     }
 
     public <Callback extends AdLogCallback> void loadVendorAd(
-            AdLoader2 adParamsBuilder,
+            AdLoadRequest adParamsBuilder,
             AdVendor vendor,
             String id,
             Callback callback

@@ -24,7 +24,7 @@ import app.ad.config.AdVendor;
 import config.AdConfig;
 import config.AdSdk;
 import app.ad.model.AdEvent;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.VendorResult;
@@ -70,7 +70,7 @@ import static app.ad.model.ErrorCodes.codeUnknown;
  */
 @SuppressLint("MissingPermission")
 public class AdMobLoaderImpl implements AdSdk {
-    private final String MATA_DATA_KEY = "com.google.android.gms.ads.APPLICATION_ID";
+    private final String META_DATA_KEY = "com.google.android.gms.ads.APPLICATION_ID";
     private Context mContext;
     private Activity mActivity;
     private NativeAd mNativeAd;
@@ -393,7 +393,7 @@ public class AdMobLoaderImpl implements AdSdk {
      * @param activity   当前展示广告的Activity
      * @param adCallback 视频广告的回调
      */
-    private void loadVideo(AdLoader2 loader, String posId, Activity activity, AbortableAdCallback adCallback) {
+    private void loadVideo(AdLoadRequest loader, String posId, Activity activity, AbortableAdCallback adCallback) {
         Logger.debug("loadVideo " + ADMOB + " id = " + posId);
         if (activity == null) {
             adCallback.onError(codeSecondary, "activity is null");
@@ -651,7 +651,7 @@ public class AdMobLoaderImpl implements AdSdk {
             // The configured placement id is stored under the AdMob application-id meta-data key.
             // If the package lookup throws, everything after it is skipped, leaving vertical
             // layout, null sizes and the default timeout.
-            appInfo.metaData.putString(MATA_DATA_KEY, adManager.getVendorAppId(ADMOB));
+            appInfo.metaData.putString(META_DATA_KEY, adManager.getVendorAppId(ADMOB));
             // With an Application, SDK initialization waits for activity creation, which also
             // supplies mActivity. With an Activity, which becomes mActivity, it starts at once. Any
             // other Context does not initialize the SDK here.
@@ -672,7 +672,7 @@ public class AdMobLoaderImpl implements AdSdk {
             // keeps the current timeout.
             int videoTimeout = adManager.getLoadLimit(ADMOB, AdPosition.REWARD_VIDEO) * 1000;
             if (videoTimeout > 0) VIDEO_TIMEOUT = videoTimeout;
-            Logger.info("admob appId = " + appInfo.metaData.getString(MATA_DATA_KEY));
+            Logger.info("admob appId = " + appInfo.metaData.getString(META_DATA_KEY));
             Logger.verbose("init ADMOB sdk video load timeout is " + VIDEO_TIMEOUT);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -681,7 +681,7 @@ public class AdMobLoaderImpl implements AdSdk {
     }
 
     @Override
-    public <Callback> void loadAD(AdLoader2 loader, String posId, Callback callback) {
+    public <Callback> void loadAD(AdLoadRequest loader, String posId, Callback callback) {
         Activity activity = loader.getActivity().get();
         // The loader's load and show counts are used as the requested width and height. A value of
         // zero or less falls back to the configured size, or to 0 when no size is configured.

@@ -14,7 +14,7 @@ import app.ad.config.AdPosition;
 import app.ads.core.Logger;
 import app.ads.loader.AdLoaderDispatcher;
 import app.ad.model.AdEvent;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.VendorResult;
@@ -42,7 +42,7 @@ public class LoadADUtil {
         // An unrecognised type string reaches the final else branch, because only the three known
         // positions are compared. The slot id set as the tag is what the log lines report.
         AdPosition adType = ADParams.getAdType(extra.adType);
-        AdLoader2 ad = AdLoader2.create(AppActivity.instance, adType);
+        AdLoadRequest ad = AdLoadRequest.create(AppActivity.instance, adType);
         ad.setTag(extra.slotId);
         if (adType == AdPosition.BANNER) {
             loadBanner(ad,extra);
@@ -58,7 +58,7 @@ public class LoadADUtil {
     }
 
     /* 加载广告 */
-    private static void loadBanner(AdLoader2 ad, ADParams extra) {
+    private static void loadBanner(AdLoadRequest ad, ADParams extra) {
         AdLoaderDispatcher dispatcher = AdLoaderDispatcher.getInstance();
         // The banner renders into the activity's banner container, which is the same view that
         // closeAd hides.
@@ -106,7 +106,7 @@ public class LoadADUtil {
     /**===============================================插屏广告===============================================*/
 
     /* 加载广告 */
-    private static void loadInsertPop(AdLoader2 ad, ADParams extra) {
+    private static void loadInsertPop(AdLoadRequest ad, ADParams extra) {
         AdLoaderDispatcher dispatcher = AdLoaderDispatcher.getInstance();
         // The pop is shown over the screen's content.
         ad.setContainer(AppActivity.instance.findViewById(android.R.id.content));
@@ -131,7 +131,7 @@ public class LoadADUtil {
 
     /**===============================================激励广告===============================================*/
 
-    private static AdLoader2 currentBuildAd = null;
+    private static AdLoadRequest currentBuildAd = null;
     /**
      * These fields hold the state of the one current rewarded request. ADState is 0 before any
      * request, 1 while loading and 2 once a terminal callback or the fallback has run.
@@ -146,7 +146,7 @@ public class LoadADUtil {
      * @param currentBuildAd 当前广告加载器
      * @param params 广告参数
      * */
-    public static void loadVideo( AdLoader2 currentBuildAd,final ADParams params){
+    public static void loadVideo( AdLoadRequest currentBuildAd,final ADParams params){
         // The loader is stored before loading starts so that abortAD compares against it. A newer
         // loadVideo replaces it, which makes callbacks from older requests get dropped.
         LoadADUtil.currentBuildAd = currentBuildAd;
@@ -162,7 +162,7 @@ public class LoadADUtil {
         AdLoaderDispatcher dispatcher = AdLoaderDispatcher.getInstance();
         dispatcher.loadAdAsync(currentBuildAd, new AbortableAdCallback() {
             @Override
-            public boolean abortAD(AdLoader2 other) {
+            public boolean abortAD(AdLoadRequest other) {
                 // Returning true drops the callback. That happens when the callback's trace id is
                 // not the current loader's, or when loadAdCancel has cleared the loader.
                 if (LoadADUtil.currentBuildAd != null){ // 只处理当前广告的回调
@@ -248,7 +248,7 @@ public class LoadADUtil {
     /* 预加载广告 */
     public static void preloadVideo() {
         AdPosition adType = AdPosition.REWARD_VIDEO;
-        AdLoader2 ad = AdLoader2.create(AppActivity.instance, adType);
+        AdLoadRequest ad = AdLoadRequest.create(AppActivity.instance, adType);
         ad.setTag("preload");
         // A preload never aborts and never calls Cocos; its results are only logged, with the
         // preload event renaming applied.
@@ -256,7 +256,7 @@ public class LoadADUtil {
         AdLoaderDispatcher dispatcher = AdLoaderDispatcher.getInstance();
         dispatcher.loadAdAsync(ad, new AbortableAdCallback() {
             @Override
-            public boolean abortAD(AdLoader2 other) {
+            public boolean abortAD(AdLoadRequest other) {
                 return false;
             }
 

@@ -30,7 +30,7 @@ import app.ad.config.AdVendor;
 import app.ad.config.LoadMode;
 import app.ad.model.AdConfig;
 import app.ad.model.AdLoadInfo;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.ErrorCodes;
 import app.ad.model.LogEntry;
 import app.ad.model.SwitchConfig;
@@ -79,7 +79,7 @@ public class AdLoaderDispatcherTest {
             events.add("closed " + complete);
         }
 
-        public boolean abortAD(AdLoader2 adLoader) {
+        public boolean abortAD(AdLoadRequest adLoader) {
             return abort;
         }
 
@@ -128,7 +128,7 @@ public class AdLoaderDispatcherTest {
     }
 
     private void load(AdPosition position, boolean withContainer) {
-        AdLoader2 ad = AdLoader2.create(activity, position);
+        AdLoadRequest ad = AdLoadRequest.create(activity, position);
         if (withContainer) ad.setContainer(container);
         AdLoaderDispatcher.getInstance().loadAdAsync(ad, game);
     }
@@ -188,7 +188,7 @@ public class AdLoaderDispatcherTest {
 
     @Test
     public void aPreloadedVideoIsShownFromTheCache() throws Exception {
-        AdLoaderDispatcher.getInstance().loadAdAsync(AdLoader2.create(activity, AdPosition.REWARD_VIDEO).setPreload(true), game);
+        AdLoaderDispatcher.getInstance().loadAdAsync(AdLoadRequest.create(activity, AdPosition.REWARD_VIDEO).setPreload(true), game);
         pump(1500);
         assertEquals(Arrays.asList("log SHOW_SUCCESS", "closed true"), game.events);
         game.events.clear();
@@ -199,7 +199,7 @@ public class AdLoaderDispatcherTest {
 
     @Test
     public void interstitialIsShown() throws Exception {
-        AdLoaderDispatcher.getInstance().loadAdAsync(AdLoader2.create(activity, AdPosition.INSERT_SCREEN), game);
+        AdLoaderDispatcher.getInstance().loadAdAsync(AdLoadRequest.create(activity, AdPosition.INSERT_SCREEN), game);
         pump(1500);
         assertEquals(Arrays.asList("log SHOW_SUCCESS", "shown"), game.events);
     }
@@ -228,8 +228,8 @@ public class AdLoaderDispatcherTest {
 
     @Test
     public void aLoadWithNoEntryEndsQuietlyForANullCallback() {
-        new OfferwallBannerLoader(AdLoader2.create(activity, AdPosition.OFFERWALL_BANNER)).fetchIdsAndLoad(null, false, null);
-        new PreloadDialogBannerLoader(AdLoader2.create(activity, AdPosition.PRELOAD_DIALOG)).fetchIdsAndLoad(null, false, null);
+        new OfferwallBannerLoader(AdLoadRequest.create(activity, AdPosition.OFFERWALL_BANNER)).fetchIdsAndLoad(null, false, null);
+        new PreloadDialogBannerLoader(AdLoadRequest.create(activity, AdPosition.PRELOAD_DIALOG)).fetchIdsAndLoad(null, false, null);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import app.ad.config.AdPosition;
-import app.ad.model.AdLoader2;
+import app.ad.model.AdLoadRequest;
 import app.ad.model.LogEntry;
 import app.ads.core.Logger;
 import app.ads.loader.AdLoaderDispatcher;
@@ -24,7 +24,7 @@ public abstract class ADActivity extends Cocos2dxActivity {
      * error only ends the splash, since the game hides the launch image itself.
      */
     protected void adSplash(ViewGroup container) {
-        AdLoaderDispatcher.getInstance().loadAdAsync(AdLoader2.create(this, AdPosition.SPLASH).setContainer(container),
+        AdLoaderDispatcher.getInstance().loadAdAsync(AdLoadRequest.create(this, AdPosition.SPLASH).setContainer(container),
                 new ErrorAdCallback() {
                     @Override
                     public void onError(int code, String message) {

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * State for one load request. Activity and container are held weakly so a closed screen can be
  * collected, so get() may return null.
  */
-public class AdLoader2 {
+public class AdLoadRequest {
 
     private boolean preload;
     private WeakReference<Activity> activity;
@@ -28,14 +28,14 @@ public class AdLoader2 {
 
     private int loadCount = 0;
 
-    private AdLoader2(Activity activity, AdPosition placement) {
+    private AdLoadRequest(Activity activity, AdPosition placement) {
         this.showCount = 0;
         this.activity = new WeakReference<>(activity);
         setPlacement(placement);
     }
 
-    public static AdLoader2 create(Activity activity, AdPosition placement) {
-        return new AdLoader2(activity, placement);
+    public static AdLoadRequest create(Activity activity, AdPosition placement) {
+        return new AdLoadRequest(activity, placement);
     }
 
     public WeakReference<Activity> getActivity() {
@@ -80,22 +80,22 @@ public class AdLoader2 {
     /**
      * Setters return this so calls can be chained after create().
      */
-    public AdLoader2 setContainer(ViewGroup container) {
+    public AdLoadRequest setContainer(ViewGroup container) {
         this.container = new WeakReference<>(container);
         return this;
     }
 
-    public AdLoader2 setPreload(boolean preload) {
+    public AdLoadRequest setPreload(boolean preload) {
         this.preload = preload;
         return this;
     }
 
-    public AdLoader2 setTag(String tag) {
+    public AdLoadRequest setTag(String tag) {
         this.tag = tag;
         return this;
     }
 
-    public AdLoader2 withResponse(AdLoadInfo loadInfo) {
+    public AdLoadRequest withResponse(AdLoadInfo loadInfo) {
         return this;
     }
 
