@@ -6,9 +6,9 @@ package app.ad.model;
  */
 public class ErrorCodes {
 
-  public static int codePrimary = 99902;
-  public static int codeSecondary = 99903;
-  public static int codeTertiary = 99904;
+  public static int codeLoadTimeout = 99902;
+  public static int codeNullTarget = 99903;
+  public static int codeNoIds = 99904;
   public static int codeUnknown = 99999;
   public static int codeTimeout = 98765;
 

@@ -34,7 +34,7 @@ public class BannerLoader extends BaseAdLoader {
 
     private void load(boolean retry, VendorRegistry registry, FullAdCallback callback, AdLoadInfo entry) {
         if (entry == null || registry == null) {
-            callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+            callback.onError(ErrorCodes.codeNoIds, "fetched ad ids entry is null");
             fetchState.reset();
             Logger.error("load " + adParams.getPlacement() + " failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;

@@ -103,7 +103,7 @@ public class OfferwallBannerLoader extends BaseAdLoader {
             // A missing entry or registry ends the chain at once, without retrying.
             if (callback != null) {
                 callback.onError(
-                        ErrorCodes.codeTertiary,
+                        ErrorCodes.codeNoIds,
                         "fetched ad ids entry is null"
                 );
             }

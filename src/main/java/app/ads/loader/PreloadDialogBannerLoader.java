@@ -99,7 +99,7 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
         } else {
             if (callback != null) {
                 callback.onError(
-                        ErrorCodes.codeTertiary,
+                        ErrorCodes.codeNoIds,
                         "fetched ad ids entry is null"
                 );
             }
@@ -143,7 +143,7 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
     /**
      * Loads the cached entry again with the current params. There is no retry and no strategy
      * reset, and a failure goes straight to the callback. If the preload found no entry, or has
-     * not delivered one yet, the callback gets codeTertiary.
+     * not delivered one yet, the callback gets codeNoIds.
      */
     public void renderCached(
             VendorRegistry registry,
@@ -194,7 +194,7 @@ public class PreloadDialogBannerLoader extends BaseAdLoader {
         } else {
             if (callback != null) {
                 callback.onError(
-                        ErrorCodes.codeTertiary,
+                        ErrorCodes.codeNoIds,
                         "fetched ad ids entry is null"
                 );
             }

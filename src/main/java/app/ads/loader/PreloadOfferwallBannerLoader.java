@@ -91,7 +91,7 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
         } else {
             if (callback != null) {
                 callback.onError(
-                        ErrorCodes.codeTertiary,
+                        ErrorCodes.codeNoIds,
                         "fetched ad ids entry is null"
                 );
             }
@@ -128,7 +128,7 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
 
     /**
      * Renders with the cached entry and the current params. Failures go straight to the callback
-     * without retry, and a null entry gives codeTertiary.
+     * without retry, and a null entry gives codeNoIds.
      */
     public void renderCached(
             VendorRegistry registry,
@@ -175,7 +175,7 @@ public class PreloadOfferwallBannerLoader extends BaseAdLoader {
         } else {
             if (callback != null) {
                 callback.onError(
-                        ErrorCodes.codeTertiary,
+                        ErrorCodes.codeNoIds,
                         "fetched ad ids entry is null"
                 );
             }

@@ -136,7 +136,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         } else {
             // A missing entry or registry ends the chain without retry and resets the strategy.
             if (callback != null) {
-                callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+                callback.onError(ErrorCodes.codeNoIds, "fetched ad ids entry is null");
             }
             fetchState.reset();
             Logger.error("load video failed, cause ADVendorEntry is null, maybe has not ids configuration");

@@ -75,7 +75,7 @@ public class SplashLoader extends BaseAdLoader {
             );
         } else {
             if (callback != null) {
-                callback.onError(ErrorCodes.codeTertiary, "fetched ad ids entry is null");
+                callback.onError(ErrorCodes.codeNoIds, "fetched ad ids entry is null");
             }
             fetchState.reset();
             Logger.error("load splash failed, cause ADVendorEntry is null, maybe has not ids configuration");

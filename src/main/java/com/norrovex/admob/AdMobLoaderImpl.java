@@ -61,7 +61,7 @@ import static app.ad.config.AdVendor.ADMOB;
 import static app.ad.model.AdEvent.CLICK_AD;
 import static app.ad.model.AdEvent.SHOW_FAIL;
 import static app.ad.model.AdEvent.SHOW_SUCCESS;
-import static app.ad.model.ErrorCodes.codeSecondary;
+import static app.ad.model.ErrorCodes.codeNullTarget;
 import static app.ad.model.ErrorCodes.codeUnknown;
 
 /**
@@ -139,7 +139,7 @@ public class AdMobLoaderImpl implements AdSdk {
         View adView = generateADTypeView(adPosition, container);
         if (adView == null) {
             if (null != adCallback) {
-                adCallback.onError(codeSecondary, "view is null");
+                adCallback.onError(codeNullTarget, "view is null");
             }
             return;
         }
@@ -226,7 +226,7 @@ public class AdMobLoaderImpl implements AdSdk {
         // does not report again.
         mVideoLoadTimeout = true;
         if (null != mVideoCallback) {
-            int code = ErrorCodes.codePrimary;
+            int code = ErrorCodes.codeLoadTimeout;
             // The message carries the timeout in use, for example 15000ms by default or 10000ms
             // when the load limit is 10 s.
             String msg = "自定义加载超时" + VIDEO_TIMEOUT + "ms";
@@ -293,7 +293,7 @@ public class AdMobLoaderImpl implements AdSdk {
         String type = isBanner ? "banner" : "dialog";
         Logger.debug("show " + type + " " + ADMOB + " id = " + posId + " width = " + width + ", height = " + height);
         if (container == null) {
-            adCallback.onError(codeSecondary, "container is null");
+            adCallback.onError(codeNullTarget, "container is null");
             Logger.error("show " + type + " params error ！！！ container must be not null");
             return;
         }
@@ -396,7 +396,7 @@ public class AdMobLoaderImpl implements AdSdk {
     private void loadVideo(AdLoadRequest loader, String posId, Activity activity, AbortableAdCallback adCallback) {
         Logger.debug("loadVideo " + ADMOB + " id = " + posId);
         if (activity == null) {
-            adCallback.onError(codeSecondary, "activity is null");
+            adCallback.onError(codeNullTarget, "activity is null");
             Logger.error("show video params error ！！！ activity must be not null");
             return;
         }
@@ -608,7 +608,7 @@ public class AdMobLoaderImpl implements AdSdk {
     private void renderDialog(String posId, ViewGroup container, AdPosition adType, int width, int height, FullAdCallback adCallback) {
         Logger.debug("show render dialog " + ADMOB + " id = " + posId);
         if (container == null) {
-            adCallback.onError(codeSecondary, "container is null");
+            adCallback.onError(codeNullTarget, "container is null");
             Logger.error("show render dialog params error ！！！ container must be not null");
             return;
         }
@@ -619,7 +619,7 @@ public class AdMobLoaderImpl implements AdSdk {
             View adView = generateADTypeView(adType, container);
             if (adView == null) {
                 if (null != adCallback) {
-                    adCallback.onError(codeSecondary, "view is null");
+                    adCallback.onError(codeNullTarget, "view is null");
                 }
                 return;
             }

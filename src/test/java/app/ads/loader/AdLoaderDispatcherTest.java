@@ -183,7 +183,7 @@ public class AdLoaderDispatcherTest {
         configure("gp", 1);
         load(AdPosition.REWARD_VIDEO, false);
         pump(1500);
-        assertEquals(Arrays.asList("log SHOW_FAIL", "error " + ErrorCodes.codePrimary + " 自定义加载超时1000ms"), game.events);
+        assertEquals(Arrays.asList("log SHOW_FAIL", "error " + ErrorCodes.codeLoadTimeout + " 自定义加载超时1000ms"), game.events);
     }
 
     @Test
