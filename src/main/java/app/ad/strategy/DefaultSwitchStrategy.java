@@ -130,8 +130,7 @@ public class DefaultSwitchStrategy implements SwitchStrategy {
      * Returns a value from 1 to 100 inclusive; protected so subclasses can override the draw.
      */
     protected int nextRandom() {
-        int random = this.random.nextInt(100) + 1;
-        return random;
+        return random.nextInt(100) + 1;
     }
 
     public int getIdCount() {

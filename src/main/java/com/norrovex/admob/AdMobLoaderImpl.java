@@ -106,10 +106,9 @@ public class AdMobLoaderImpl implements AdSdk {
     private boolean mVideoLoadTimeout = false;
 
     private NativeAdOptions buildNativeAdOptions() {
-        NativeAdOptions options = new NativeAdOptions.Builder()
+        return new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build())
                 .build();
-        return options;
     }
 
     private void createTemplateStyle(View adView, NativeAd nativeAd) {
