@@ -156,8 +156,7 @@ public class BundleUtil {
 
 
     public static BundleUtil newInstance() {
-        BundleUtil bundleUtil = new BundleUtil();
-        return bundleUtil;
+        return new BundleUtil();
     }
 
 

@@ -90,8 +90,7 @@ public class SystemUtils {
                 }
             }
             md = digestInputStream.getMessageDigest();
-            byte[] result = md.digest();
-            return result;
+            return md.digest();
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
             return null;

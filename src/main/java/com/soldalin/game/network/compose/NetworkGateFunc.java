@@ -19,7 +19,6 @@ public final class NetworkGateFunc implements Function {
    */
   @Override
   public final Object apply(Object t) throws Exception {
-    Flowable source = this.source;
     return source;
   }
 }
