@@ -17,9 +17,9 @@ import com.facebook.share.Sharer;
 import com.facebook.share.widget.ShareDialog;
 
 import com.norrovex.socialcore.SocialPlatform;
-import com.norrovex.socialcore.f.ResultListener;
-import com.norrovex.socialcore.g.ShareEntity;
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.listener.ResultListener;
+import com.norrovex.socialcore.model.ShareEntity;
+import com.norrovex.socialcore.model.SocialResult;
 import com.norrovex.socialcore.util.PlatformFactory;
 
 import java.util.Arrays;

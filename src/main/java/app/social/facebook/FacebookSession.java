@@ -7,8 +7,8 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 
-import com.norrovex.socialcore.f.ResultListener;
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.listener.ResultListener;
+import com.norrovex.socialcore.model.SocialResult;
 
 public class FacebookSession {
 

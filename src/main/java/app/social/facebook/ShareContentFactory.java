@@ -10,7 +10,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 
-import com.norrovex.socialcore.g.ShareEntity;
+import com.norrovex.socialcore.model.ShareEntity;
 import com.norrovex.socialcore.util.PlatformFactory;
 
 /**

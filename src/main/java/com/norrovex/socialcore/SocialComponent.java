@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.norrovex.socialcore.f.ResultListener;
-import com.norrovex.socialcore.g.PlatformInfo;
-import com.norrovex.socialcore.g.ShareEntity;
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.listener.ResultListener;
+import com.norrovex.socialcore.platform.PlatformInfo;
+import com.norrovex.socialcore.model.ShareEntity;
+import com.norrovex.socialcore.model.SocialResult;
 import com.norrovex.socialcore.util.Logger;
 import com.norrovex.socialcore.util.PlatformFactory;
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.norrovex.socialcore.f.ResultListener;
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.listener.ResultListener;
+import com.norrovex.socialcore.model.SocialResult;
 
 /**
  * A new instance is created for each login or share. release runs from SocialComponent.reset when

@@ -12,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.norrovex.hwlib.AnalyticsProxy;
 import com.norrovex.socialcore.SocialComponent;
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.model.SocialResult;
 import com.soldalin.game.model.FcmMessage;
 import com.soldalin.game.util.LanguageUtil;
 

@@ -596,7 +596,7 @@ public class AppNative {
     }
 
     public static void share(ShareInfoModel info, String callbackMethodName) {
-        com.norrovex.socialcore.g.ShareEntity shareEntity = com.norrovex.socialcore.g.ShareEntity.of(info.shareType);
+        com.norrovex.socialcore.model.ShareEntity shareEntity = com.norrovex.socialcore.model.ShareEntity.of(info.shareType);
         shareEntity.setMimeType(info.webUrl);
         shareEntity.setDescription(info.content);
         shareEntity.setImageUrl(info.imgUrlOrPath);

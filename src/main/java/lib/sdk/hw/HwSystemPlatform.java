@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.norrovex.socialcore.SocialPlatform;
-import com.norrovex.socialcore.f.ResultListener;
+import com.norrovex.socialcore.listener.ResultListener;
 
 /**
  * The system platform registered as "hw_system": it supports no action, and answers each one

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.norrovex.socialcore.g.PlatformInfo;
-import com.norrovex.socialcore.g.ShareEntity;
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.platform.PlatformInfo;
+import com.norrovex.socialcore.model.ShareEntity;
+import com.norrovex.socialcore.model.SocialResult;
 import com.norrovex.socialcore.util.MapBuilder;
 
 import org.json.JSONObject;

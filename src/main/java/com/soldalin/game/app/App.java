@@ -18,7 +18,7 @@ import b.e.a.a.a_2;
 
 import com.norrovex.hwlib.AppsFlyerApplication;
 import com.norrovex.socialcore.SocialComponent;
-import com.norrovex.socialcore.g.PlatformInfo;
+import com.norrovex.socialcore.platform.PlatformInfo;
 import com.norrovex.socialcore.util.MapBuilder;
 import com.soldalin.game.ADSDKInitialize;
 import com.soldalin.game.AdActivityLifecycle;

@@ -1,4 +1,4 @@
-package com.norrovex.socialcore.g;
+package com.norrovex.socialcore.model;
 
 import java.util.HashMap;
 

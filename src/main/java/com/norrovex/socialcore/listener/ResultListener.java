@@ -1,6 +1,6 @@
-package com.norrovex.socialcore.f;
+package com.norrovex.socialcore.listener;
 
-import com.norrovex.socialcore.g.SocialResult;
+import com.norrovex.socialcore.model.SocialResult;
 
 /**
  * Error paths in SocialComponent pass the shared default result, so its fields can change after

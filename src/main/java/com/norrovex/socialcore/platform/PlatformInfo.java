@@ -1,4 +1,4 @@
-package com.norrovex.socialcore.g;
+package com.norrovex.socialcore.platform;
 
 import com.norrovex.socialcore.SocialPlatform;
 
