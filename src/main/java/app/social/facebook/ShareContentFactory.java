@@ -44,9 +44,8 @@ public class ShareContentFactory {
 
     private static ShareContent buildVideoContent(Activity activity, ShareEntity shareEntity) {
 
-        // The entity's link field is used as the video file location, through the same Uri
-        // conversion.
-        Uri uri = PlatformFactory.getFileUri(activity, shareEntity.getLink());
+        // The video file location goes through the same Uri conversion.
+        Uri uri = PlatformFactory.getFileUri(activity, shareEntity.getVideoPath());
         ShareVideo video = new ShareVideo.Builder().setLocalUrl(uri).build();
         ShareVideoContent.Builder builder = new ShareVideoContent.Builder();
 
@@ -54,14 +53,8 @@ public class ShareContentFactory {
     }
 
     private static ShareContent buildLinkContent(ShareEntity shareEntity) {
-        ShareContent.Builder builder = new ShareLinkContent.Builder();
-
-        builder
-                .setContentUrl(Uri.parse(shareEntity.getMimeType()));
-
-        // Cast back to ShareLinkContent.Builder because the variable is declared as the generic
-        // builder.
-        return ((ShareLinkContent.Builder) builder)
+        return new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(shareEntity.getWebUrl()))
                 .setQuote(shareEntity.getDescription())
                 .build();
     }

@@ -597,13 +597,13 @@ public class AppNative {
 
     public static void share(ShareInfoModel info, String callbackMethodName) {
         com.norrovex.socialcore.model.ShareEntity shareEntity = com.norrovex.socialcore.model.ShareEntity.of(info.shareType);
-        shareEntity.setMimeType(info.webUrl);
+        shareEntity.setWebUrl(info.webUrl);
         shareEntity.setDescription(info.content);
         shareEntity.setImageUrl(info.imgUrlOrPath);
         shareEntity.setImagePaths(info.imgUrlOrPathList);
         shareEntity.setThumbnail(info.musicUrl);
         shareEntity.setTitle(info.title);
-        shareEntity.setLink(info.videoUrl);
+        shareEntity.setVideoPath(info.videoUrl);
         shareEntity.setVideoUrl(info.thumbImgLocalPath);
         // The platform is always facebook. The result's code and message are returned as two
         // values.

@@ -60,8 +60,8 @@ public class SocialComponentTest {
     }
 
     private void share(int type) {
-        ShareEntity entity = ShareEntity.of(type).setMimeType("https://example.org/page").setDescription("come play")
-                .setImageUrl("/sdcard/shot.png").setLink("/sdcard/clip.mp4");
+        ShareEntity entity = ShareEntity.of(type).setWebUrl("https://example.org/page").setDescription("come play")
+                .setImageUrl("/sdcard/shot.png").setVideoPath("/sdcard/clip.mp4");
         SocialComponent.getInstance().share(game, "facebook", "share_fb", entity, results::add);
     }
 

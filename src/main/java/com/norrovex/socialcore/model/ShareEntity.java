@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public class ShareEntity {
     private String title = null;
     private String description = null;
-    private String mimeType = null;
     // 分享链接
-    private String link = null;
+    private String webUrl = null;
+    private String videoPath = null;
     // 分享图片地址
     private String imageUrl = null;
     private ArrayList<String> imagePaths = null;
@@ -57,21 +57,21 @@ public class ShareEntity {
     }
 
 
-    // 类型 3 缺少 mimeType 时退回类型 1
+    // 类型 3 缺少 webUrl 时退回类型 1
     public int getShareType() {
-        // The getter changes the stored type. Once type 3 falls back to 1, setting a mimeType
-        // later does not restore it.
-        if (shareType == 3 && TextUtils.isEmpty(mimeType)) shareType = 1;
+        // The getter changes the stored type. Once type 3 falls back to 1, setting a webUrl later
+        // does not restore it.
+        if (shareType == 3 && TextUtils.isEmpty(webUrl)) shareType = 1;
         return shareType;
     }
 
 
-    public String getLink() {
-        return PlatformFactory.nullToEmpty(link);
+    public String getVideoPath() {
+        return PlatformFactory.nullToEmpty(videoPath);
     }
 
-    public String getMimeType() {
-        return PlatformFactory.nullToEmpty(mimeType);
+    public String getWebUrl() {
+        return PlatformFactory.nullToEmpty(webUrl);
     }
 
     public ShareEntity setDescription(String description) {
@@ -95,13 +95,13 @@ public class ShareEntity {
     }
 
 
-    public ShareEntity setLink(String link) {
-        this.link = link;
+    public ShareEntity setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
         return this;
     }
 
-    public ShareEntity setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public ShareEntity setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
         return this;
     }
 
