@@ -213,11 +213,11 @@ public class AnalyticsProxy {
      */
     public void logFacebookPurchase(String product_id, String currency, String price) {
         try {
-            Bundle params2 = new Bundle();
-            params2.putString("af_content_id", product_id);
-            params2.putString("af_content_type", "iap");
-            params2.putString("af_currency", currency);
-            params2.putString("af_revenue", price);
+            Bundle params = new Bundle();
+            params.putString("af_content_id", product_id);
+            params.putString("af_content_type", "iap");
+            params.putString("af_currency", currency);
+            params.putString("af_revenue", price);
             if (appEventsLogger != null) {
                 // price must parse as a decimal and currency must be an ISO 4217 code, e.g. "0.99"
                 // and "USD". Otherwise the exception is printed and no purchase is logged.
@@ -265,37 +265,37 @@ public class AnalyticsProxy {
             // Branches are checked in order and only the first match is sent to Facebook. Other
             // events send nothing.
             if ("showadsuc".equals(eventId) && !TextUtils.isEmpty(eventValue) && eventValue.contains("adtype-rv")) {
-                Bundle params2 = new Bundle();
-                params2.putString("fb_description", eventValue);
+                Bundle params = new Bundle();
+                params.putString("fb_description", eventValue);
                 //FB_EVENT EVENT_NAME_UNLOCKED_ACHIEVEMENT 完成成就
-                AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_achievement_unlocked", params2);
+                AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_achievement_unlocked", params);
                 android.util.Log.d("FirebaseAnalyticsProxy", " FB_EVENT EVENT_NAME_UNLOCKED_ACHIEVEMENT 完成成就");
 
             } else if ("chapter_id".equals(eventId) && !TextUtils.isEmpty(eventValue) && eventValue.contains("20101")) {
                 // Reached for any value that contains "20101".
-                Bundle params2 = new Bundle();
-                params2.putString("fb_level", eventValue);
+                Bundle params = new Bundle();
+                params.putString("fb_level", eventValue);
                 //FB_EVENT EVENT_NAME_ACHIEVED_LEVEL 完成关卡
-                AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_level_achieved", params2);
+                AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_level_achieved", params);
                 android.util.Log.d("FirebaseAnalyticsProxy", " FB_EVENT EVENT_NAME_ACHIEVED_LEVEL 完成关卡 " + eventValue);
 
             } else if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(eventValue) && eventId.startsWith("buy_suc")) {
                 // Reached for any id starting with buy_suc, e.g. buy_suc_gold, when a value is
                 // present.
-                Bundle params2 = new Bundle();
-                params2.putString("fb_level", eventValue);
+                Bundle params = new Bundle();
+                params.putString("fb_level", eventValue);
                 //FB_EVENT EVENT_PARAM_PAYMENT_INFO_AVAILABLE 购买
-                AnalyticsProxy.getInstance().logFacebookEvent("fb_payment_info_available", params2);
+                AnalyticsProxy.getInstance().logFacebookEvent("fb_payment_info_available", params);
                 Log.d("FirebaseAnalyticsProxy", " FB_EVENT EVENT_PARAM_PAYMENT_INFO_AVAILABLE 购买");
 
             } else if ("buy_power_free".equalsIgnoreCase(eventId)) {
                 // Matched ignoring case. eventValue may be empty or null here and is still sent as
                 // fb_content.
-                Bundle params2 = new Bundle();
-                params2.putString("fb_success", "1");
-                params2.putString("fb_content", eventValue);
+                Bundle params = new Bundle();
+                params.putString("fb_success", "1");
+                params.putString("fb_content", eventValue);
                 //FB_EVENT EVENT_NAME_COMPLETED_TUTORIAL 免费购买体力
-                AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_tutorial_completion", params2);
+                AnalyticsProxy.getInstance().logFacebookEvent("fb_mobile_tutorial_completion", params);
                 Log.d("FirebaseAnalyticsProxy", " FB_EVENT EVENT_NAME_COMPLETED_TUTORIAL 免费购买体力 " + eventValue);
             }
         } catch (Exception e) {

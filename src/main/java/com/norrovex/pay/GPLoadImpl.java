@@ -118,10 +118,10 @@ public class GPLoadImpl {
         // reuse both, so pay always sets its callback on the relay the client reports to.
         if (billingClient == null) {
             mBillingPayListener = new BillingPayListener();
-            BillingClient.Builder a2 = BillingClient.newBuilder(activity);
-            a2.setListener(mBillingPayListener);
-            a2.enablePendingPurchases();
-            billingClient = a2.build();
+            BillingClient.Builder builder = BillingClient.newBuilder(activity);
+            builder.setListener(mBillingPayListener);
+            builder.enablePendingPurchases();
+            billingClient = builder.build();
         }
         connectGoogle(new InitCallback() {
             @Override
@@ -196,13 +196,13 @@ public class GPLoadImpl {
         }
         Log.d(TAG, "querySkuDetailSingle start sku: " + sku + ", isInApp: " + skuModel.isInApp);
 
-        SkuDetailsParams.Builder a2 = SkuDetailsParams.newBuilder();
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
         // The product type comes from the sku model: "inapp" when isInApp is true, otherwise
         // "subs".
-        a2.setType((skuModel.isInApp) ? "inapp" : "subs");
-        a2.setSkusList(Arrays.asList(sku));
+        builder.setType((skuModel.isInApp) ? "inapp" : "subs");
+        builder.setSkusList(Arrays.asList(sku));
 
-        SkuDetailsParams skuDetailsParams = a2.build();
+        SkuDetailsParams skuDetailsParams = builder.build();
         billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
@@ -280,11 +280,11 @@ public class GPLoadImpl {
         }
         Log.d(TAG, "querySkuDetailsAll start isInApp: " + isInApp + ", isInnerCall: " + isInnerCall + ", size: " + remoteSkus.size());
 
-        SkuDetailsParams.Builder a2 = SkuDetailsParams.newBuilder();
-        a2.setType((isInApp) ? "inapp" : "subs");
-        a2.setSkusList(remoteSkus);
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setType((isInApp) ? "inapp" : "subs");
+        builder.setSkusList(remoteSkus);
 
-        SkuDetailsParams skuDetailsParams = a2.build();
+        SkuDetailsParams skuDetailsParams = builder.build();
         billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
@@ -469,20 +469,20 @@ public class GPLoadImpl {
                     }
                     return;
                 }
-                BillingFlowParams.Builder a2 = BillingFlowParams.newBuilder();
-                a2 .setSkuDetails(skuInfo.skuDetails);
-                a2.setObfuscatedAccountId(payload);
-                BillingFlowParams flowParams = a2.build();
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                builder.setSkuDetails(skuInfo.skuDetails);
+                builder.setObfuscatedAccountId(payload);
+                BillingFlowParams flowParams = builder.build();
 
                 // A launch code other than 0 fails here. Code 0 only means the flow started, and
                 // the outcome arrives later in onPurchasesUpdated.
-                BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
-                int code2 = responseCode.getResponseCode();
-                String msg2 = responseCode.getDebugMessage();
-                Log.e(TAG, "pay is ready code: " + code2 + ", msg: " + msg2);
-                if (code2 != 0) {
+                BillingResult launchResult = billingClient.launchBillingFlow(activity, flowParams);
+                int launchCode = launchResult.getResponseCode();
+                String launchMsg = launchResult.getDebugMessage();
+                Log.e(TAG, "pay is ready code: " + launchCode + ", msg: " + launchMsg);
+                if (launchCode != 0) {
                     if (payListener != null) {
-                        payListener.onResult(false, code2, "pay call fail: " + msg2, null);
+                        payListener.onResult(false, launchCode, "pay call fail: " + launchMsg, null);
                     }
                     return;
                 } else {
