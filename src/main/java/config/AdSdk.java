@@ -9,7 +9,7 @@ import app.ad.model.AdLoadRequest;
  */
 public interface AdSdk {
 
-    <Callback> void loadAD(AdLoadRequest listener, String template, Callback option);
+    <Callback> void loadAD(AdLoadRequest adParams, String posId, Callback callback);
     /**
      * Each vendor implementation receives the shared context and the whole config, not only its
      * own spec.

@@ -17,7 +17,7 @@ public class AdLoadRequest {
     private WeakReference<Activity> activity;
     private AdPosition placement;
     private WeakReference<ViewGroup> container;
-    private int showCount;
+    private int height;
 
     /**
      * Trace id is the creation time in milliseconds, so two loaders built in the same millisecond
@@ -26,10 +26,10 @@ public class AdLoadRequest {
     private String traceId = "t_" + System.currentTimeMillis();
     private String tag;
 
-    private int loadCount = 0;
+    private int width = 0;
 
     private AdLoadRequest(Activity activity, AdPosition placement) {
-        this.showCount = 0;
+        this.height = 0;
         this.activity = new WeakReference<>(activity);
         setPlacement(placement);
     }
@@ -53,8 +53,8 @@ public class AdLoadRequest {
         return container;
     }
 
-    public int getShowCount() {
-        return showCount;
+    public int getHeight() {
+        return height;
     }
 
     public String getTraceId() {
@@ -65,8 +65,8 @@ public class AdLoadRequest {
         return tag;
     }
 
-    public int getLoadCount() {
-        return loadCount;
+    public int getWidth() {
+        return width;
     }
 
     public boolean isPreload() {

@@ -65,20 +65,20 @@ public class AdLoaderDispatcher {
      * 获取接口配置下发得到的数据进行广告请求
      *
      * @param isAsync       是否异步请求广告id
-     * @param adParamsBuilder 广告请求所需的各种参数
+     * @param adParams      广告请求所需的各种参数
      * @param callback      请求广告回调
      */
     private <Callback extends AdLogCallback> void dispatchLoad(
             boolean isAsync,
-            AdLoadRequest adParamsBuilder,
+            AdLoadRequest adParams,
             Callback callback
     ) {
         // Rejected before any loader exists, so a bad request never reaches a callback.
-        if (adParamsBuilder == null) {
+        if (adParams == null) {
             throw new IllegalArgumentException("adParamsBuilder must not be null");
         }
         // A placement with no case falls to default and returns without calling the callback.
-        switch (adParamsBuilder.getPlacement()) {
+        switch (adParams.getPlacement()) {
             // 请求开屏广告，需要在adParamsBuilder中设置开屏广告容器，且callback需要是ADSplashCallback类型的回调
             case SPLASH:
                 // Callback type is checked before the container, so a request wrong in both
@@ -88,10 +88,10 @@ public class AdLoaderDispatcher {
                 }
                 // Both the container holder and the view it returns must be present; either being
                 // null rejects the request.
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("splash ad need AdParamsBuilder.setContainer(view)");
                 }
-                SplashLoader splashLoader = new SplashLoader(adParamsBuilder);
+                SplashLoader splashLoader = new SplashLoader(adParams);
                 if (isAsync) {
                     // Every first attempt passes false as the swap flag; only the loaders' own
                     // retry paths pass true.
@@ -105,10 +105,10 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("banner ad callback must instanceof ADBannerCallback");
                 }
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("banner ad need AdParamsBuilder.setContainer(view)");
                 }
-                BannerLoader bannerLoader = new BannerLoader(adParamsBuilder);
+                BannerLoader bannerLoader = new BannerLoader(adParams);
                 // For this placement the async flag picks the retrying variant, and the sync path
                 // loads without retry.
                 if (isAsync) {
@@ -123,10 +123,10 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("dialog banner ad callback must instanceof ADBannerCallback");
                 }
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("dialog banner ad need AdParamsBuilder.setContainer(view)");
                 }
-                DialogLoader dialogLoader = new DialogLoader(adParamsBuilder);
+                DialogLoader dialogLoader = new DialogLoader(adParams);
                 if (isAsync) {
                     dialogLoader.loadWithRetry(getVendorRegistry(),false, (FullAdCallback) callback);
                 } else {
@@ -141,7 +141,7 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("preload dialog banner ad callback must instanceof ADBannerCallback");
                 }
-                preloadDialogLoader = new PreloadDialogBannerLoader(adParamsBuilder);
+                preloadDialogLoader = new PreloadDialogBannerLoader(adParams);
                 if (isAsync) {
                     preloadDialogLoader.fetchIdsAndLoadAsync(getVendorRegistry(),false, (FullAdCallback) callback);
                 } else {
@@ -154,23 +154,23 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("render dialog banner ad callback must instanceof ADBannerCallback");
                 }
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("render dialog banner ad need AdParamsBuilder.setContainer(view)");
                 }
                 // With no earlier preload, the request becomes a plain DIALOG_BANNER load. This
                 // changes the placement on the caller's builder and re-enters through the public
                 // methods, so the DIALOG_BANNER checks run again.
                 if (preloadDialogLoader == null) {
-                    adParamsBuilder.setPlacement(AdPosition.DIALOG_BANNER);
+                    adParams.setPlacement(AdPosition.DIALOG_BANNER);
                     if (isAsync) {
-                        loadAdAsync(adParamsBuilder, callback);
+                        loadAdAsync(adParams, callback);
                     } else {
-                        loadAd(adParamsBuilder, callback);
+                        loadAd(adParams, callback);
                     }
                 } else {
                     // The render params replace those given at preload time, so the ad goes into
                     // the container supplied now.
-                    preloadDialogLoader.setAdParams(adParamsBuilder);
+                    preloadDialogLoader.setAdParams(adParams);
                     preloadDialogLoader.renderCached(getVendorRegistry(), (FullAdCallback) callback);
                 }
                 break;
@@ -180,7 +180,7 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof AbortableAdCallback)) {
                     throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
                 }
-                RewardVideoLoader videoLoader = new RewardVideoLoader(adParamsBuilder);
+                RewardVideoLoader videoLoader = new RewardVideoLoader(adParams);
                 if (isAsync) {
                     videoLoader.loadVideoAsync(getVendorRegistry(), false, (AbortableAdCallback) callback);
                 } else {
@@ -193,7 +193,7 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof SimpleAdCallback)) {
                     throw new IllegalArgumentException("insert screen ad callback must instanceof ADInsertCallback");
                 }
-                InsertScreenLoader insertScreenLoader = new InsertScreenLoader(adParamsBuilder);
+                InsertScreenLoader insertScreenLoader = new InsertScreenLoader(adParams);
                 if (isAsync) {
                     insertScreenLoader.loadWithRetry(getVendorRegistry(),false, (SimpleAdCallback) callback);
                 } else {
@@ -206,10 +206,10 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof SimpleAdCallback)) {
                     throw new IllegalArgumentException("insert pop ad callback must instanceof ADInsertCallback");
                 }
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("insert pop ad need AdParamsBuilder.setContainer(view)");
                 }
-                InsertPopLoader insertPopLoader = new InsertPopLoader(adParamsBuilder);
+                InsertPopLoader insertPopLoader = new InsertPopLoader(adParams);
                 if (isAsync) {
                     insertPopLoader.loadWithRetry(getVendorRegistry(),false, (SimpleAdCallback) callback);
                 } else {
@@ -221,10 +221,10 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("offerwall ad need AdParamsBuilder.setContainer(view)");
                 }
-                OfferwallBannerLoader offerwallBannerLoader = new OfferwallBannerLoader(adParamsBuilder);
+                OfferwallBannerLoader offerwallBannerLoader = new OfferwallBannerLoader(adParams);
                 if (isAsync) {
                     offerwallBannerLoader.fetchIdsAndLoadAsync(getVendorRegistry(),false, (FullAdCallback) callback);
                 } else {
@@ -235,7 +235,7 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
-                preloadOfferwallLoader = new PreloadOfferwallBannerLoader(adParamsBuilder);
+                preloadOfferwallLoader = new PreloadOfferwallBannerLoader(adParams);
                 if (isAsync) {
                     preloadOfferwallLoader.fetchIdsAndLoadAsync(getVendorRegistry(),false, (FullAdCallback) callback);
                 } else {
@@ -246,20 +246,20 @@ public class AdLoaderDispatcher {
                 if (!(callback instanceof FullAdCallback)) {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
-                if (adParamsBuilder.getContainer() == null || adParamsBuilder.getContainer().get() == null) {
+                if (adParams.getContainer() == null || adParams.getContainer().get() == null) {
                     throw new IllegalArgumentException("offerwall ad need AdParamsBuilder.setContainer(view)");
                 }
                 // Same fallback as RENDER_DIALOG, turned into an OFFERWALL_BANNER load on the
                 // caller's builder.
                 if (preloadOfferwallLoader == null) {
-                    adParamsBuilder.setPlacement(AdPosition.OFFERWALL_BANNER);
+                    adParams.setPlacement(AdPosition.OFFERWALL_BANNER);
                     if (isAsync) {
-                        loadAdAsync(adParamsBuilder, callback);
+                        loadAdAsync(adParams, callback);
                     } else {
-                        loadAd(adParamsBuilder, callback);
+                        loadAd(adParams, callback);
                     }
                 } else {
-                    preloadOfferwallLoader.setAdParams(adParamsBuilder);
+                    preloadOfferwallLoader.setAdParams(adParams);
                     preloadOfferwallLoader.renderCached(getVendorRegistry(), (FullAdCallback) callback);
                 }
                 break;
@@ -271,22 +271,22 @@ public class AdLoaderDispatcher {
     /**
      * 同步请求广告
      *
-     * @param adParamsBuilder 广告请求所需的各种参数
+     * @param adParams      广告请求所需的各种参数
      * @param callback      请求广告回调
      */
     @Deprecated
-    public <Callback extends AdLogCallback> void loadAd(AdLoadRequest adParamsBuilder, Callback callback) {
-        dispatchLoad(false, adParamsBuilder, callback);
+    public <Callback extends AdLogCallback> void loadAd(AdLoadRequest adParams, Callback callback) {
+        dispatchLoad(false, adParams, callback);
     }
 
     /**
      * 异步请求广告
      *
-     * @param adParamsBuilder 广告请求所需的各种参数
+     * @param adParams      广告请求所需的各种参数
      * @param callback      请求广告回调
      */
-    public <Callback extends AdLogCallback> void loadAdAsync(AdLoadRequest adParamsBuilder, Callback callback) {
-        dispatchLoad(true, adParamsBuilder, callback);
+    public <Callback extends AdLogCallback> void loadAdAsync(AdLoadRequest adParams, Callback callback) {
+        dispatchLoad(true, adParams, callback);
     }
 
     /**

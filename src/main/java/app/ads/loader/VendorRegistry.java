@@ -58,7 +58,7 @@ public class VendorRegistry {
     }
 
     public <Callback extends AdLogCallback> void loadVendorAd(
-            AdLoadRequest adParamsBuilder,
+            AdLoadRequest adParams,
             AdVendor vendor,
             String id,
             Callback callback
@@ -67,7 +67,7 @@ public class VendorRegistry {
             // An unregistered or null vendor gives a null lookup. The exception is caught below,
             // logged and reported to the callback as an error.
             AdSdk adVendor = vendors.get(vendor);
-            adVendor.loadAD(adParamsBuilder, id, callback);
+            adVendor.loadAD(adParams, id, callback);
         } catch (Exception e) {
             if (vendor == null) {
                 Logger.error("loadAD() method failed : ADVendorType is null or ADVendorType is wrong");

@@ -65,7 +65,7 @@ import static app.ad.model.ErrorCodes.codeNullTarget;
 import static app.ad.model.ErrorCodes.codeUnknown;
 
 /**
- * Implements the AdMob vendor for the AdVendor interface. Each placement gets its own loader path,
+ * Implements the AdMob vendor for the AdSdk interface. Each placement gets its own loader path,
  * and all results are reported through the callback type that loadAD checks for that placement.
  */
 @SuppressLint("MissingPermission")
@@ -387,12 +387,12 @@ public class AdMobLoaderImpl implements AdSdk {
     /**
      * 加载视频广告，有预加载缓存时直接显示
      *
-     * @param loader     广告加载参数
+     * @param adParams   广告加载参数
      * @param posId      广告ID
      * @param activity   当前展示广告的Activity
      * @param adCallback 视频广告的回调
      */
-    private void loadVideo(AdLoadRequest loader, String posId, Activity activity, AbortableAdCallback adCallback) {
+    private void loadVideo(AdLoadRequest adParams, String posId, Activity activity, AbortableAdCallback adCallback) {
         Logger.debug("loadVideo " + ADMOB + " id = " + posId);
         if (activity == null) {
             adCallback.onError(codeNullTarget, "activity is null");
@@ -434,7 +434,7 @@ public class AdMobLoaderImpl implements AdSdk {
                 }
                 // The caller aborted while the ad was loading. The ad is cached for reuse and
                 // onSuccess(false) reports that nothing was shown.
-                if (null != mVideoCallback && mVideoCallback.abortAD(loader)) {
+                if (null != mVideoCallback && mVideoCallback.abortAD(adParams)) {
                     Logger.error("loadVideo onAdLoaded() but been abort " + getVideoAdPlatform(rewardedAd) + " id=" + posId);
                     preloadRewardedAd = rewardedAd;
                     preloadVideoPosId = posId;
@@ -680,27 +680,27 @@ public class AdMobLoaderImpl implements AdSdk {
     }
 
     @Override
-    public <Callback> void loadAD(AdLoadRequest loader, String posId, Callback callback) {
-        Activity activity = loader.getActivity().get();
-        // The loader's load and show counts are used as the requested width and height. A value of
-        // zero or less falls back to the configured size, or to 0 when no size is configured.
-        int width = loader.getLoadCount();
-        int height = loader.getShowCount();
-        AdPosition adPosition = loader.getPlacement();
+    public <Callback> void loadAD(AdLoadRequest adParams, String posId, Callback callback) {
+        Activity activity = adParams.getActivity().get();
+        // A requested width or height of zero or less falls back to the configured size, or to 0
+        // when no size is configured.
+        int width = adParams.getWidth();
+        int height = adParams.getHeight();
+        AdPosition adPosition = adParams.getPlacement();
         switch (adPosition) {
             case SPLASH:
                 if (!(callback instanceof ErrorAdCallback)) throw new IllegalArgumentException("splash ad callback must instanceof ADSplashCallback");
-                loadSplash(loader.getContainer().get(), posId, (ErrorAdCallback) callback);
+                loadSplash(adParams.getContainer().get(), posId, (ErrorAdCallback) callback);
                 break;
             case BANNER:
                 if (!(callback instanceof FullAdCallback)) throw new IllegalArgumentException("banner ad callback must instanceof ADBannerCallback");
                 // A callback of the wrong type fails fast with IllegalArgumentException before any
                 // load starts.
-                loadBanner(posId, adPosition, loader.getContainer().get(), width > 0 ? width : (mBannerWH == null)?0:mBannerWH[0], height > 0 ? height : (mBannerWH == null)?0:mBannerWH[1],(FullAdCallback)callback);
+                loadBanner(posId, adPosition, adParams.getContainer().get(), width > 0 ? width : (mBannerWH == null)?0:mBannerWH[0], height > 0 ? height : (mBannerWH == null)?0:mBannerWH[1],(FullAdCallback)callback);
                 break;
             case DIALOG_BANNER:
                 if (!(callback instanceof FullAdCallback)) throw new IllegalArgumentException("dialog banner ad callback must instanceof ADBannerCallback");
-                loadBanner(posId, adPosition, loader.getContainer().get(), width > 0 ? width : (mDialogWH == null)?0:mDialogWH[0], height > 0 ? height : (mDialogWH == null)?0:mDialogWH[1], (FullAdCallback)callback);
+                loadBanner(posId, adPosition, adParams.getContainer().get(), width > 0 ? width : (mDialogWH == null)?0:mDialogWH[0], height > 0 ? height : (mDialogWH == null)?0:mDialogWH[1], (FullAdCallback)callback);
                 break;
             case PRELOAD_DIALOG:
                 if (!(callback instanceof FullAdCallback)) throw new IllegalArgumentException("preload dialog banner ad callback must instanceof ADDialogCallback");
@@ -708,14 +708,14 @@ public class AdMobLoaderImpl implements AdSdk {
                 break;
             case RENDER_DIALOG:
                 if (!(callback instanceof FullAdCallback)) throw new IllegalArgumentException("render dialog banner ad callback must instanceof ADDialogCallback");
-                renderDialog(posId, loader.getContainer().get(), adPosition, width > 0 ? width : (mDialogWH == null)?0:mDialogWH[0], height > 0 ? height : (mDialogWH == null)?0:mDialogWH[1], (FullAdCallback)callback);
+                renderDialog(posId, adParams.getContainer().get(), adPosition, width > 0 ? width : (mDialogWH == null)?0:mDialogWH[0], height > 0 ? height : (mDialogWH == null)?0:mDialogWH[1], (FullAdCallback)callback);
                 break;
             case REWARD_VIDEO:
                 if (!(callback instanceof AbortableAdCallback)) throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
                 // A preload only fills the cache. A normal load shows the ad, using the cache if
                 // it has one.
-                if(!loader.isPreload()){
-                    loadVideo(loader, posId, activity, (AbortableAdCallback) callback);
+                if(!adParams.isPreload()){
+                    loadVideo(adParams, posId, activity, (AbortableAdCallback) callback);
                 }else{
                     preloadVideo(activity, posId, (AbortableAdCallback) callback);
                 }
